@@ -1,0 +1,3 @@
+package app.domain
+
+data class SiteDomain(val url: String, val domain: String) : DomainConfig

@@ -1,0 +1,10 @@
+package app.events.util
+
+import app.events.util.EventBus
+
+/**
+ * Checks only the default EventBus instance; other instances are never consulted.
+ */
+fun isRegistered(subscriber: Any): Boolean {
+    return EventBus.getDefault().isRegistered(subscriber)
+}

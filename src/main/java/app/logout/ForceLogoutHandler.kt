@@ -1,0 +1,8 @@
+package app.logout
+
+interface ForceLogoutHandler {
+
+    fun checkForceLogout(hasToLogoutENABLED: Boolean, onHasToLogout: (String) -> Unit)
+
+    fun markForcedLogout()
+}

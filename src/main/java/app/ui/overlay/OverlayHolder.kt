@@ -1,0 +1,13 @@
+package app.ui.overlay
+
+import android.content.Context
+import android.view.ViewGroup
+import app.review.inapp.ReviewStep1View
+
+class OverlayHolder(val mContext: Context, val mRlContent: ViewGroup) {
+
+    /**
+     * Stays null until someone assigns it, so every reader must null-check it.
+     */
+    var router: ReviewStep1View? = null
+}

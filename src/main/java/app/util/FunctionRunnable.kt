@@ -1,0 +1,7 @@
+package app.util
+
+class FunctionRunnable(private val action: () -> Unit) : Runnable {
+    override fun run() {
+        action.invoke()
+    }
+}

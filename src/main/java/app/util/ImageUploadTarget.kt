@@ -1,0 +1,51 @@
+package app.util
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.drawable.Drawable
+import net.wellavik.empresas.commons.legacycode.api.models.UploadResponse
+import net.wellavik.empresas.helpers.ObservableWebView
+import retrofit.Callback
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * A Target for media Items. Sets bitmap to a temporary image and uses FileUploader  to upload file.
+ */
+class ImageUploadTarget(private val imageName: String?, private val outputFile: File,
+                        private val sourceUrl: String?, private val mObservableWebView: ObservableWebView,
+                        private val caption: String?, private val callback: Callback<UploadResponse>,
+                        private val uploader: FileUploader) : j.b.a.p.h.c<Bitmap>() {
+
+    override fun g(placeholder: Drawable?) {}
+
+    override fun b(resource: Bitmap, transition: j.b.a.p.i.b<in Bitmap>?) {
+        saveAndUpload(resource)
+
+    }
+
+    private fun saveAndUpload(bitmap: Bitmap) {
+        var out: FileOutputStream? = null
+        try {
+            var myBitmap: Bitmap? = bitmap
+            if (imageName != null) {
+                val matrix = Matrix()
+                myBitmap = Bitmap.createBitmap(myBitmap!!, 0, 0, myBitmap.width, myBitmap.height, matrix, true)
+            }
+            out = FileOutputStream(outputFile)
+            myBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            out.flush()
+        } catch (e: Exception) {
+            // the upload is started even when the file could not be written
+        } finally {
+            try {
+                out?.close()
+            } catch (ex: IOException) {
+            }
+
+        }
+        uploader.upload("image/jpeg", outputFile, caption, sourceUrl, mObservableWebView, callback)
+    }
+
+}

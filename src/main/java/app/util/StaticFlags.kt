@@ -1,0 +1,7 @@
+package app.util
+
+object StaticFlags {
+
+    var enabled = false
+
+}

@@ -1,0 +1,47 @@
+package app.util
+
+import android.content.Context
+import android.preference.PreferenceManager
+import android.provider.Settings
+import app.session.SessionHelper
+import com.appsflyer.AppsFlyerLib
+import data.legacy.DataServiceFactory
+import net.wellavik.empresas.MainApplication
+
+class TokenRegistrationListener<TResult>(private val token: String, private val context: Context) : j.c.a.c.l.c<j.c.b.m.a> {
+
+    override fun a(task: j.c.a.c.l.h_2<j.c.b.m.a>) {
+        if (task.m()) {
+            val result = task.i()
+            val token = result?.a()
+            if (this.token == token) {
+                v.a.a.a("DEVICE_TOKEN").a("Received token is from the Firebase Production project: %s", this.token)
+                handleValidToken(context, token)
+            } else {
+                v.a.a.a("DEVICE_TOKEN").a("Received token isn't from the Firebase Production project. Don't do anything with it")
+            }
+        } else {
+            v.a.a.a("DEVICE_TOKEN")
+            val exception = task.h()
+            for (tree in v.a.a.b) {
+                tree.b(exception, "getInstanceId failed")
+            }
+        }
+    }
+
+    private fun handleValidToken(context: Context, token: String?) {
+        v.a.a.a("DEVICE_TOKEN").a("handleValidToken: %s", token)
+        val sp = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().baseContext)
+        sp.edit().putString("sharedPreferencesToken", token).apply()
+
+        val androidDeviceId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+        val deviceService = DataServiceFactory.getDataService(context)
+        deviceService.register(token, "2.3.1", androidDeviceId, RegisterDeviceCallback())
+
+        SessionHelper.currentUser.deviceToken = token
+
+        AppsFlyerLib.getInstance().updateServerUninstallToken(context, token)
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.web.client
+
+import android.graphics.Bitmap
+import android.webkit.WebView
+import app.store.model.Holder
+import i.p.n_2
+
+/**
+ * The web clients report page events here. getState returns the tab mode, which PageLoadClient
+ * compares with 0 and 2.
+ */
+interface WebViewController {
+    fun getState(): Int
+    fun isBusy(): Boolean
+    fun getUrl(): String?
+    fun reset()
+    fun setErrorMessage(message: String?)
+    fun setTitle(title: String)
+    fun onUrlChanged(url: String)
+    fun onPageStarted(view: WebView, url: String, favicon: Bitmap?)
+    fun onOverrideUrl(url: String?)
+    fun requestLoginState(callback: n_2<Holder<Boolean?>?>?)
+    fun setListener(listener: PageLoadListener?)
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import app.web.client.WebViewFragment;
+
+/**
+ * Kinds 0 and 1 both reload the page, and kind 2 runs handleAction. Owner must be a
+ * WebViewFragment.
+ */
+public final class FragmentClickListener implements View.OnClickListener {
+  public final int kind;
+  public final Object owner;
+
+  @Override
+  public final void onClick(View view) {
+    int kind = this.kind;
+    if (kind != 0) {
+      if (kind != 1) {
+        if (kind != 2) {
+          throw null;
+        }
+        ((WebViewFragment) this.owner).handleAction();
+        return;
+      }
+      ((WebViewFragment) this.owner).reloadPage();
+      return;
+    }
+    ((WebViewFragment) this.owner).reloadPage();
+  }
+
+  public FragmentClickListener(final int i, final Object object) {
+    super();
+    this.kind = i;
+    this.owner = object;
+  }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import app.nav.base.NavItem;
+import app.tabs.contract.Refreshable;
+import app.tabs.contract.TabController;
+import app.client.core.tabs.TabFragment;
+import app.web.client.WebViewFragment;
+import app.client.core.web.view.WebViewPresenter;
+import app.store.model.Holder;
+
+import i.p.o_2;
+
+import java.util.ArrayList;
+
+import net.wellavik.empresas.screens.main.MainActivity;
+
+import o.o.b.i_2;
+
+/**
+ * Kind 0 reacts to login and kind 1 to logout. Owner must be a MainActivity.
+ */
+public final class UserSessionObserver<T> implements o_2 {
+  public final int kind;
+  public final Object owner;
+
+  @Override
+  public final void a(Object obj) {
+    int kind = this.kind;
+    int index = 0;
+    if (kind != 0) {
+      if (kind != 1) {
+        throw null;
+      }
+      Holder holder = (Holder) obj;
+      Object[] args = new Object[0];
+      // This logs through the forwarding logger, so it reaches every planted tree.
+      v.a.a.c.a("User has logged out!", args);
+      MainActivity mainActivity = (MainActivity) this.owner;
+      int requestCode = MainActivity.REQUEST_CODE;
+      // The activity handles logout before any tab is refreshed.
+      mainActivity.handleLogout();
+      MainActivity activity = (MainActivity) this.owner;
+      for (Object next : (ArrayList) activity.getTabStack().getItems()) {
+        int nextIndex = index + 1;
+        if (index < 0) {
+          o.l.d.g();
+          throw null;
+        }
+        NavItem item = (NavItem) next;
+        if (item instanceof Refreshable) {
+          activity.getTabStack().removeAt(index);
+          ((Refreshable) item).refresh();
+        }
+        index = nextIndex;
+      }
+      return;
+    }
+    Holder holder = (Holder) obj;
+    final Object[] arr = new Object[0];
+    v.a.a.c.a("User has logged in!", arr);
+    final MainActivity mainActivity = (MainActivity) this.owner;
+    ArrayList items = (ArrayList) mainActivity.getTabStack().getItems();
+    int position = 0;
+    for (Object next : items) {
+      int nextPosition = position + 1;
+      if (position < 0) {
+        o.l.d.g();
+        throw null;
+      }
+      NavItem item = (NavItem) next;
+      if (item instanceof TabController) {
+        // Every TabController in the tab stack is cast to WebViewFragment, so it must be one.
+        WebViewFragment fragment = (WebViewFragment) item;
+        // The visible fragment and tabs that never loaded a URL are left alone. Only loaded
+        // background tabs are reloaded.
+        if (fragment.hasLoadedUrl() && !i_2.a(fragment, mainActivity.getCurrentFragment())) {
+          TabFragment binding = fragment.binding;
+          if (binding != null) {
+            WebView webView = binding.webView;
+            if (webView != null) {
+              webView.clearHistory();
+            }
+          }
+          // The fragment is marked as reloading before loadUrl is called.
+          fragment.reloading = true;
+          WebViewPresenter presenter = fragment.presenter;
+          i_2.c(presenter);
+          fragment.loadUrl(presenter.getUrl());
+        }
+      } else if (item instanceof Refreshable) {
+        mainActivity.getTabStack().removeAt(position);
+        ((Refreshable) item).refresh();
+      }
+      position = nextPosition;
+    }
+    // An empty stack skips the notify, and it also runs only when the first item is Refreshable.
+    if (items.size() > 0 && items.get(0) instanceof Refreshable) {
+      mainActivity.getTabStack().notifyChanged();
+    }
+  }
+
+  public UserSessionObserver(final int i, final Object object) {
+    super();
+    this.kind = i;
+    this.owner = object;
+  }
+}
