@@ -5,7 +5,7 @@ import android.view.View;
 import app.web.client.WebViewFragment;
 
 /**
- * Kinds 0 and 1 both reload the page, and kind 2 runs handleAction. Owner must be a
+ * Kinds 0 and 1 both reload the page, and kind 2 runs onBackPressed. Owner must be a
  * WebViewFragment.
  */
 public final class FragmentClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         if (kind != 2) {
           throw null;
         }
-        ((WebViewFragment) this.owner).handleAction();
+        ((WebViewFragment) this.owner).onBackPressed();
         return;
       }
       ((WebViewFragment) this.owner).reloadPage();

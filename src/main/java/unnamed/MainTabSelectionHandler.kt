@@ -25,7 +25,7 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                 if (index != 5) {
                     resetTabState()
                     if (!isTabActionLocked) {
-                        ((currentTab as? TabController) as? WebViewFragment)?.onTabReselected()
+                        ((getCurrentFragment() as? TabController) as? WebViewFragment)?.reloadPage()
                     }
                 }
             }
@@ -70,12 +70,12 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                     val stack = fragmentStack
                     // The flag skips a switch requested while another is in progress, and is
                     // cleared only after both hide and show.
-                    if (!stack.switching) {
-                        stack.switching = true
-                        val previous = stack.currentFragment()
+                    if (!stack.inProgress) {
+                        stack.inProgress = true
+                        val previous = stack.topFragment
                         if (previous != null) {
-                            if (previous is FragmentStack.VisibilityAware) {
-                                previous.onHidden()
+                            if (previous is FragmentStack.StackListener) {
+                                previous.onStackPause()
                             }
                             stack.fragmentManager?.a()?.let {
                                 it.h(previous as Fragment)
@@ -85,17 +85,17 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                         // currentIndex changes between the two lookups, so previous and next come
                         // from different positions.
                         stack.currentIndex = position
-                        val next = stack.currentFragment()
+                        val next = stack.topFragment
                         if (next != null) {
-                            if (next is FragmentStack.VisibilityAware) {
-                                next.onShown()
+                            if (next is FragmentStack.StackListener) {
+                                next.onStackResume()
                             }
                             stack.fragmentManager?.a()?.let {
                                 it.k(next as Fragment)
                                 it.f()
                             }
                         }
-                        stack.switching = false
+                        stack.inProgress = false
                     }
 
                     var reloadTab = false
@@ -130,13 +130,13 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                         it.positionOffset = 0.0f
                         it.invalidate()
                     }
-                    val currentTab = this.currentTab
+                    val currentTab = getCurrentFragment()
                     if (currentTab is TabController) {
                         (currentTab as WebViewFragment).apply {
                             animateProgress(100)
                             fadeOutProgressBar()
                             presenter?.reset()
-                            presenter?.errorMessage = null
+                            presenter?.setErrorMessage(null)
                         }
                     }
                     if (pendingRefresh) {
@@ -169,7 +169,7 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                                     currentTab.binding?.webViewObservable?.reload()
                                 }
                             } else if (nextWebViewFragment.isActiveFragment) {
-                                nextWebViewFragment.loadUrl(nextWebViewFragment.presenter!!.url)
+                                nextWebViewFragment.loadUrl(nextWebViewFragment.presenter!!.getUrl())
                             }
                         }
                     }

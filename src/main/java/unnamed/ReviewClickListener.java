@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import app.review.inapp.ReviewErrorListener;
-import app.client.core.feature.review.inapp.ReviewFlowController;
+import app.review.inapp.ReviewFlowController;
 import app.review.inapp.ReviewFlowListener;
 import app.review.inapp.ReviewStep1View;
 import app.ui.SharedPrefsWriter;
@@ -38,18 +38,18 @@ public final class ReviewClickListener implements View.OnClickListener {
           throw null;
         }
         ReviewFlowController controller = ((ReviewStep1View) this.owner).actionsHolder;
-        ReviewFlowController.Callbacks callbacks = controller.callbacks;
+        ReviewFlowController.ReviewActionListener callbacks = controller.getListener();
         if (callbacks != null) {
           callbacks.onDismissed();
         }
         // The optional onDismissed callback fires before the view is dismissed.
-        controller.view.dismiss();
+        controller.view.dismiss2();
         return;
       }
       ReviewFlowController controller = ((ReviewStep1View) this.owner).actionsHolder;
       // The view slides out first, then the optional onShown callback runs.
       controller.view.slideOut();
-      ReviewFlowController.Callbacks callbacks2 = controller.callbacks;
+      ReviewFlowController.ReviewActionListener callbacks2 = controller.getListener();
       if (callbacks2 != null) {
         callbacks2.onShown();
       }
@@ -58,7 +58,7 @@ public final class ReviewClickListener implements View.OnClickListener {
     ReviewFlowController controller = ((ReviewStep1View) this.owner).actionsHolder;
     // The flag is saved before the request is made, so it stays set even if the review flow later
     // fails.
-    SharedPrefsWriter.save(controller.context, "HAS_DONE_REVIEW", "X");
+    SharedPrefsWriter.putString(controller.context, "HAS_DONE_REVIEW", "X");
     Context context = controller.context;
     int i = PlayCoreDialogWrapperActivity.d;
     // Enables the Play Core dialog wrapper activity before requesting the review flow
@@ -85,8 +85,8 @@ public final class ReviewClickListener implements View.OnClickListener {
     request.c(localExecutor, new ReviewErrorListener(controller));
     // The prompt is dismissed right away, without waiting for the request to finish. onRequested
     // then fires only if callbacks are set.
-    controller.view.dismiss();
-    ReviewFlowController.Callbacks callbacks3 = controller.callbacks;
+    controller.view.dismiss2();
+    ReviewFlowController.ReviewActionListener callbacks3 = controller.getListener();
     if (callbacks3 != null) {
       callbacks3.onRequested();
     }

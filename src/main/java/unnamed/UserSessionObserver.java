@@ -5,9 +5,9 @@ import android.webkit.WebView;
 import app.nav.base.NavItem;
 import app.tabs.contract.Refreshable;
 import app.tabs.contract.TabController;
-import app.client.core.tabs.TabFragment;
+import uk.co.weddingspot.empresas.databinding.FragmentWebviewBinding;
 import app.web.client.WebViewFragment;
-import app.client.core.web.view.WebViewPresenter;
+import app.web.client.WebViewController;
 import app.store.model.Holder;
 
 import i.p.o_2;
@@ -75,17 +75,17 @@ public final class UserSessionObserver<T> implements o_2 {
         WebViewFragment fragment = (WebViewFragment) item;
         // The visible fragment and tabs that never loaded a URL are left alone. Only loaded
         // background tabs are reloaded.
-        if (fragment.hasLoadedUrl() && !i_2.a(fragment, mainActivity.getCurrentFragment())) {
-          TabFragment binding = fragment.binding;
+        if (fragment.getHasLoadedUrl() && !i_2.a(fragment, mainActivity.getCurrentFragment())) {
+          FragmentWebviewBinding binding = fragment.getBinding();
           if (binding != null) {
-            WebView webView = binding.webView;
+            WebView webView = binding.webViewObservable;
             if (webView != null) {
               webView.clearHistory();
             }
           }
           // The fragment is marked as reloading before loadUrl is called.
-          fragment.reloading = true;
-          WebViewPresenter presenter = fragment.presenter;
+          fragment.setReloading(true);
+          WebViewController presenter = fragment.getPresenter();
           i_2.c(presenter);
           fragment.loadUrl(presenter.getUrl());
         }

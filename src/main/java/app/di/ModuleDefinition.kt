@@ -64,7 +64,7 @@ class ModuleDefinition(
             // The Context cast throws if the resolved value is not a Context.
             ForceLogoutManager(
                     context = b(Context::class, null, null) as Context,
-                    config = ConfigHolder
+                    remoteConfigManager = ConfigHolder
             )
         }
         single4.c(t.c.b.g.b.Single)

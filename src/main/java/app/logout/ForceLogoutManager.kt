@@ -22,7 +22,7 @@ class ForceLogoutManager(val context: Context, val remoteConfigManager: ConfigHo
             val preference = preferences.getString(forceLogoutPrefKey, "")
             if (preference != expirationDate) {
                 v.a.a.a(expirationDateKey).a("Date expired! Logging out because are different expiration date ($preference & $expirationDate)")
-                SharedPrefsWriter.write(context, forceLogoutPrefKey, expirationDate)
+                SharedPrefsWriter.putString(context, forceLogoutPrefKey, expirationDate)
                 onHasToLogout(expirationDate)
             } else {
                 v.a.a.a(expirationDateKey).a("Date expired! Not logging out because is same expiration date ($preference)")
@@ -34,7 +34,7 @@ class ForceLogoutManager(val context: Context, val remoteConfigManager: ConfigHo
         val expirationDate = FirebaseRemoteConfig.getInstance().getString("force_logout_date")
         if (expirationDate.isNotEmpty() && isExpired(expirationDate)) {
             v.a.a.a(expirationDateKey).a("Logout user & exists expirationDate in RemoteConfig. Mark in Preferences ($expirationDate)")
-            SharedPrefsWriter.write(context, forceLogoutPrefKey, expirationDate)
+            SharedPrefsWriter.putString(context, forceLogoutPrefKey, expirationDate)
         }
     }
 

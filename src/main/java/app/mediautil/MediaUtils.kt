@@ -345,7 +345,7 @@ fun ImageView.loadUrl(
             retriever.f(context.applicationContext)
         } else if (activity is i.m.a.e) {
             retriever.f.clear()
-            j.b.a.m.l_2.c(activity.A().d(), retriever.f)
+            j.b.a.m.l_2.c(activity.supportFragmentManager.fragments, retriever.f)
             val content = activity.findViewById<View>(android.R.id.content)
             var fragment: Fragment? = null
             var current: View = this
@@ -359,18 +359,18 @@ fun ImageView.loadUrl(
             }
             retriever.f.clear()
             if (fragment != null) {
-                Objects.requireNonNull(fragment.E(), "You cannot start a load on a fragment before it is attached or after it is destroyed")
+                Objects.requireNonNull(fragment.context, "You cannot start a load on a fragment before it is attached or after it is destroyed")
                 if (j.b.a.r.j_2.g()) {
-                    retriever.f(fragment.E().applicationContext)
+                    retriever.f(fragment.requireContext().applicationContext)
                 } else {
-                    val fragmentManager = fragment.D()
-                    val fragmentContext = fragment.E()
+                    val fragmentManager = fragment.childFragmentManager
+                    val fragmentContext = fragment.requireContext()
                     var isFragmentVisible = false
                     // The fragment counts as visible only when its view is attached to a window
                     // and VISIBLE.
-                    if (fragment.S() && !fragment.A) {
-                        val fragmentView = fragment.G
-                        if (fragmentView != null && fragmentView.windowToken != null && fragment.G.visibility == View.VISIBLE) {
+                    if (fragment.isAdded && !fragment.isHidden) {
+                        val fragmentView = fragment.view
+                        if (fragmentView != null && fragmentView.windowToken != null && fragmentView.visibility == View.VISIBLE) {
                             isFragmentVisible = true
                         }
                     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.mediautil.MediaUtils
+import app.mediautil.getResourceIdFromMipmap
 import app.ui.AppFonts
 import com.joanzapata.iconify.widget.IconTextView
 import i.h.b.f_2
@@ -34,9 +34,9 @@ class MenuAdapter(private val appContext: Context,
         }
 
         val mipMapName = if (itemMenu?.icon?.toLowerCase() != null) itemMenu.icon.toLowerCase() else ""
-        var mipMapId = MediaUtils.getMipmapResId(appContext, mipMapName)
+        var mipMapId = appContext.getResourceIdFromMipmap(mipMapName)
         if (mipMapId == 0) {
-            mipMapId = MediaUtils.getMipmapResId(appContext, "right")
+            mipMapId = appContext.getResourceIdFromMipmap("right")
         }
         viewHolder.icon.visibility = if (mipMapId != 0) View.VISIBLE else View.GONE
 
@@ -50,7 +50,7 @@ class MenuAdapter(private val appContext: Context,
         viewHolder.badge.typeface = AppFonts.loadLightTypeface(appContext)
         viewHolder.title.text = itemMenu?.anchor
         try {
-            if (itemMenu?.badge != null && itemMenu.badge.toInt() > 0) {
+            if (itemMenu?.badge != null && itemMenu.badge!!.toInt() > 0) {
                 viewHolder.badge.text = itemMenu.badge
                 viewHolder.badge.visibility = View.VISIBLE
             } else {

@@ -17,7 +17,7 @@ import uk.co.weddingspot.empresas.R
  */
 object PusherManager {
 
-    private var pusherClient: j.e.a.c? = null
+    var pusherClient: j.e.a.c? = null
 
     /*
      * Suffix of the private channel name
@@ -27,7 +27,7 @@ object PusherManager {
     /*
      * Subscription retry counter
      */
-    private var retryCount: Int? = null
+    var retryCount: Int? = null
 
     fun init(ctx: Context) {
         if (null == pusherClient) {
@@ -42,14 +42,14 @@ object PusherManager {
                                     .getString("App\$DomainApi", "api.vendorapp.example")
                                     ?: "api.vendorapp.example")
                     .append("/")
-                    .append(KaluesProvider.instance.apiAuthUser())
+                    .append(KaluesProvider.apiAuthUser())
                     .append("/")
                     .append("1.2")
-                    .append(KaluesProvider.instance.pusherEndPoint()).toString()
+                    .append(KaluesProvider.pusherEndPoint()).toString()
 
             v.a.a.a("PUSHER_VENDORS").a("INIT -> endPoint: $endPoint")
 
-            with(KaluesProvider.instance) {
+            with(KaluesProvider) {
                 val authCreden = "${apiAuthUser()}:${apiAuthPassword()}"
                 // The user:password pair is UTF-8 encoded and Base64 encoded with NO_WRAP, so no
                 // line break ends up inside the header value.
@@ -85,7 +85,7 @@ object PusherManager {
         pusherClient
                 ?.let {
 
-                    val channelId1 = "${KaluesProvider.instance.pusherChannelSignedPrefix()}$channelId"
+                    val channelId1 = "${KaluesProvider.pusherChannelSignedPrefix()}$channelId"
 
                     v.a.a.a("PUSHER_VENDORS").a("INIT -> channelId: $channelId1")
 
@@ -184,17 +184,17 @@ object PusherManager {
                                 PusherBody::class.java
                         )
 
-                        v.a.a.a("PUSHER_VENDORS").a("EVENT -> *** eventType = ${obj.getEventType()}")
+                        v.a.a.a("PUSHER_VENDORS").a("EVENT -> *** eventType = ${obj.eventType}")
                         v.a.a.a("PUSHER_VENDORS").a("EVENT -> $obj")
 
                         try {
-                            val counter = obj.getCounter()
+                            val counter = obj.counter
                             if (null != counter) {
                                 // A counter of "3" posts 3. A counter of "3a" throws here and
                                 // skips the LabeledIndex post.
                                 val counterInt = Integer.parseInt(counter)
 
-                                obj.getIdLead()?.let { idLead ->
+                                obj.idLead?.let { idLead ->
                                     t.b.a.c.b().f(LabeledIndex(counterInt, idLead))
                                 }
                             }
@@ -205,11 +205,11 @@ object PusherManager {
                         try {
                             // A callback is posted only when it is non-empty and an idLead is
                             // present. An empty string counts as absent.
-                            obj.getCallback()
+                            obj.callback
                                     ?.let {
                                         (if (it.isNotEmpty()) it else null)
                                                 ?.let { cb ->
-                                                    obj.getIdLead()?.let { idLead ->
+                                                    obj.idLead?.let { idLead ->
                                                         t.b.a.c.b().f(CallbackIdPair(cb, idLead))
                                                     }
                                                 }

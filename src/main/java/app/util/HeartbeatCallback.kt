@@ -5,13 +5,13 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
-class HeartbeatCallback : Callback<Any> {
+class HeartbeatCallback : Callback<Result<*>> {
     override fun failure(error: RetrofitError?) {
         v.a.a.a("LauncherVendorsAndroid").a("failure heartbeat")
     }
 
-    override fun success(`object`: Any, response: Response?) {
-        val result = `object` as Result
+    override fun success(`object`: Result<*>, response: Response?) {
+        val result = `object` as Result<*>
         v.a.a.a("LauncherVendorsAndroid").a("success heartbeat")
     }
 }

@@ -7,7 +7,7 @@ import net.wellavik.data_legacy.legacycode.api.DataService
 
 object RedirectResolver {
 
-    lateinit var dataService: DataService
+    var dataService: DataService? = null
 
     /**
      * Resolves a single redirect hop with a blocking HEAD request, so call it off the main thread.

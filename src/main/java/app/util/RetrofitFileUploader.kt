@@ -42,28 +42,28 @@ class RetrofitFileUploader : FileUploader {
     companion object {
 
         private fun getKaluesDataService(): DataService? {
-            var dataService = KaluesDataServiceHolder.dataService
+            var dataService = RedirectResolver.dataService
             if (dataService == null) {
 
-                val provider = KaluesProvider.instance
+                val provider = KaluesProvider
                 val baseUsername = provider.apiAuthUser()
                 val user = baseUsername + ':'.toString() + provider.apiAuthPassword()
 
                 val requestInterceptor = AuthHeaderInterceptor(user)
 
                 val gsonBuilder = j.c.c.l_2()
-                gsonBuilder.c = FieldNameMapper.INSTANCE
+                gsonBuilder.c = FieldNameMapper
                 val gson = gsonBuilder.a()
 
                 val restAdapter = RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint(UrlFactory.buildWebUrl(MainApplication.getInstance()))
+                        .setEndpoint(UrlFactory.buildWebUrl(MainApplication.instance))
                         .setConverter(GsonConverter(gson))
                         .setRequestInterceptor(requestInterceptor)
                         .build()
 
                 dataService = restAdapter.create(DataService::class.java)
-                KaluesDataServiceHolder.dataService = dataService
+                RedirectResolver.dataService = dataService
             }
 
             return dataService

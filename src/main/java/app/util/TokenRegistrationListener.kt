@@ -23,7 +23,7 @@ class TokenRegistrationListener<TResult>(private val token: String, private val 
         } else {
             v.a.a.a("DEVICE_TOKEN")
             val exception = task.h()
-            for (tree in v.a.a.b) {
+            for (tree in v.a.a.b!!) {
                 tree.b(exception, "getInstanceId failed")
             }
         }
@@ -31,7 +31,7 @@ class TokenRegistrationListener<TResult>(private val token: String, private val 
 
     private fun handleValidToken(context: Context, token: String?) {
         v.a.a.a("DEVICE_TOKEN").a("handleValidToken: %s", token)
-        val sp = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance().baseContext)
+        val sp = PreferenceManager.getDefaultSharedPreferences(MainApplication.instance.baseContext)
         sp.edit().putString("sharedPreferencesToken", token).apply()
 
         val androidDeviceId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)

@@ -147,7 +147,7 @@ class ReviewPresenter(val mainView: MainScreenView) : ReviewPrompter {
                         if (step2 != null) {
                             step2.dismiss()
                         } else {
-                            it.dismiss()
+                            it.dismiss2()
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package app.events.util
 
-import app.events.util.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Checks only the default EventBus instance; other instances are never consulted.

@@ -2,7 +2,6 @@ package app.main.support
 
 import app.util.UrlPaths
 import app.web.client.WebViewFragment
-import app.web.content.WebContent
 import net.wellavik.empresas.screens.main.MainActivity
 
 /**
@@ -16,9 +15,9 @@ class JsNotificationRunnable(private val activity: MainActivity,
         with(activity) {
             // Throws if the selected item is not a WebViewFragment. A null binding, WebView or URL
             // skips the call.
-            if ((adapter.items[selectedTab] as WebViewFragment)
+            if ((getCurrentFragment() as WebViewFragment)
                             .binding
-                            ?.webView
+                            ?.webViewObservable
                             ?.url
                             ?.startsWith(UrlPaths.companyUrlPushesPath) == true) {
                 // Arguments are escaped so they stay inside the script's string literals
@@ -26,8 +25,8 @@ class JsNotificationRunnable(private val activity: MainActivity,
                 msgText += escapeForJs(message)
                 // With message a'b the script reads callback('a\'b', ...). A null argument becomes
                 // the text null.
-                msgText += "\', \'${escapeForJs(userId)}\',\'${escapeForJs(notificationType)}\');"
-                ((getCurrentFragment() as? WebContent) as WebViewFragment).binding?.webView?.evaluateScript(msgText)
+                msgText += "\', \'${escapeForJs(this@JsNotificationRunnable.userId)}\',\'${escapeForJs(notificationType)}\');"
+                (getCurrentFragment() as WebViewFragment).binding?.webViewObservable?.evaluateScript(msgText)
             }
         }
     }

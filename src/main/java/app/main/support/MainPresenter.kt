@@ -7,14 +7,14 @@ import android.widget.HeaderViewListAdapter
 import app.events.model.CallbackIdPair
 import app.events.model.LabeledIndex
 import app.events.util.isRegistered
-import app.mediautil.MediaUtils
+import app.mediautil.getResourceIdFromMipmap
 import app.session.SessionHelper
 import app.ui.menu.TabMenuItemView
 import app.util.StaticFlags
 import app.util.UrlPaths
 import java.util.Locale
 import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu
-import app.events.util.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import uk.co.weddingspot.empresas.R
@@ -26,7 +26,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
         // "id_solicitud=".
         val idLead = idLead.takeIf { it.isNotEmpty() } ?: return false
         // Assumes the Enquiries tab is item 2, so view.items must hold at least three entries.
-        val currentUrlEnquiries = view.items[2].binding?.webView?.url.orEmpty()
+        val currentUrlEnquiries = view.getItems()[2].binding?.webViewObservable?.url.orEmpty()
         return currentUrlEnquiries.contains(UrlPaths.companyUrlPushesPath)
                 && currentUrlEnquiries.contains("id_solicitud=$idLead")
     }
@@ -34,7 +34,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
     fun isUserInLeadView(idLead: String): Boolean {
         // Both must hold: the lead is open in the Enquiries web view and tab 2 is the one
         // selected.
-        return isLeadOpenInEnquiries(idLead) && view.tabCount == 2
+        return isLeadOpenInEnquiries(idLead) && view.getTabCount() == 2
     }
 
     /**
@@ -45,8 +45,8 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
         when {
             event != null -> {
                 val idLead = event.idLead
-                val currentTab = view.tabCount
-                val currentUrlEnquiriesTab = view.currentUrlEnquiriesTab.orEmpty()
+                val currentTab = view.getTabCount()
+                val currentUrlEnquiriesTab = view.getCurrentUrlEnquiriesTab().orEmpty()
                 // Remember a new lead that arrives for the lead opened in the Enquiries tab while another tab is shown
                 when {
                     idLead.isNotEmpty() -> {
@@ -72,7 +72,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                                                         v.a.a.a("RELOAD_TAB_MANAGER").a(
                                                             "manageNewLead -> Arrived new lead and user isn't in that tab. Save mHasNewLead = true: $idLead"
                                                         )
-                                                        StaticFlags.mHasNewLead = true
+                                                        StaticFlags.enabled = true
                                                     }
                                                     false -> {
                                                         v.a.a.a("RELOAD_TAB_MANAGER").a(
@@ -112,29 +112,29 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                         v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is in this lead view")
                         // A null or empty callback runs no script in any tab.
                         event.callback?.takeIf { it.isNotEmpty() }?.let { callback ->
-                            val items = view.items
+                            val items = view.getItems()
                             // Sends the callback to the first four tabs only, so view.items must
                             // hold at least four entries.
                             listOf(0, 1, 2, 3).forEach { index ->
-                                items[index].binding?.webView?.evaluateScript(callback)
+                                items[index].binding?.webViewObservable?.evaluateScript(callback)
                             }
                         }
                     }
-                    isLeadOpenInEnquiries(event.idLead) && view.tabCount != 2 -> {
+                    isLeadOpenInEnquiries(event.idLead) && view.getTabCount() != 2 -> {
                         v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is in this lead view but in another tab")
                         event.callback?.takeIf { it.isNotEmpty() }?.let { callback ->
-                            val items = view.items
+                            val items = view.getItems()
                             // the Enquiries tab (index 2) is skipped
                             listOf(0, 1, 3).forEach { index ->
-                                items[index].binding?.webView?.evaluateScript(callback)
+                                items[index].binding?.webViewObservable?.evaluateScript(callback)
                             }
                         }
                     }
                     else -> {
                         v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is not in this lead view")
                         event.callback?.takeIf { it.isNotEmpty() }?.let { callback ->
-                            view.items.forEach {
-                                it.binding?.webView?.evaluateScript(callback)
+                            view.getItems().forEach {
+                                it.binding?.webViewObservable?.evaluateScript(callback)
                             }
                         }
                     }
@@ -154,8 +154,8 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
             event != null -> {
                 when {
                     // The counter is ignored while the user is on the lead whose id matches the
-                    // event label.
-                    isUserInLeadView(event.label) -> {
+                    // event idLead.
+                    isUserInLeadView(event.idLead) -> {
                         v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCounter. Not applying, user is in this lead page")
                     }
                     else -> {
@@ -163,7 +163,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                         event.index.let { numLeads ->
                             // native menu
                             // start custom tabs menu badge behavior
-                            view.tabHost?.tab?.run {
+                            view.getTabHost()?.tab?.run {
                                 // Only the Enquiries tab view gets a badge, and a child that isn't
                                 // a TabMenuItemView is left alone.
                                 getChildTabViewAt(2)?.run {
@@ -171,7 +171,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                                         val tabBadgeMessages = it.badgeMessages
                                         // A logged-out user never sees the badge, whatever the
                                         // count.
-                                        if (SessionHelper.currentUser.isLogged()) {
+                                        if (SessionHelper.currentUser.isLogged) {
                                             if (numLeads > 0) {
                                                 tabBadgeMessages.visibility = View.VISIBLE
                                                 tabBadgeMessages.text = "$numLeads"
@@ -188,18 +188,18 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                             }
                             // end custom tabs menu badge behavior
                             // update menu item badge leads behavior
-                            view.viewModel?.vendorMenu?.run {
+                            view.getViewModel()?.vendorMenu?.run {
                                 this.numPendingLeads = event.index
                             }
-                            view.listView?.adapter?.run {
+                            view.getListView()?.adapter?.run {
                                 for (i in 0 until this.count) {
                                     val menu = this.getItem(i) as? ItemMenu
                                     if (menu != null) {
                                         // Matches a menu item by resolving its lowercased icon
                                         // slug to the leads mipmap.
-                                        if (MediaUtils.getMipmapResId(view.viewContext, drawableSlug = menu.icon?.lowercase(
+                                        if (view.getViewContext().getResourceIdFromMipmap(menu.icon?.lowercase(
                                                 Locale.getDefault())) == R.mipmap.leads) {
-                                            menu.setBadge("${view.viewModel?.vendorMenu?.numPendingLeads}")
+                                            menu.badge = "${view.getViewModel()?.vendorMenu?.numPendingLeads}"
                                         }
                                     }
                                 }
@@ -239,8 +239,8 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
     override fun onUploadProgress(progress: Int) {
         when {
             // Any positive value takes this call, and zero or a negative value takes the other.
-            progress > 0 -> q.a.a.c.a(view.viewContext, progress)
-            else -> q.a.a.c.c(view.viewContext)
+            progress > 0 -> q.a.a.c.a(view.getViewContext(), progress)
+            else -> q.a.a.c.c(view.getViewContext())
         }
     }
 

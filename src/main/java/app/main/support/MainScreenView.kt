@@ -20,7 +20,7 @@ interface MainScreenView {
     fun getTabCount(): Int
     fun getItems(): List<WebViewFragment>
     fun selectTab(position: Int)
-    fun getTitle(): String
+    fun getScreenTitle(): String
     fun setTitle2(title: String)
     fun refresh()
     fun getViewModel(): ProfileHeaderView
@@ -28,4 +28,5 @@ interface MainScreenView {
     fun showLoading()
     fun hideLoading()
     fun getUploadController(): UploadController
+    fun getCurrentUrlEnquiriesTab(): String?
 }

@@ -11,6 +11,6 @@ class SlidingPanelListener(private val panelHolder: MainActivityBinding): Slidin
 
     override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {
         // Any state change turns touch off, and it stays off until something turns it back on.
-        panelHolder.slidingUpPanelLayout.setTouchEnabled(false)
+        panelHolder.slidingPanel.setTouchEnabled(false)
     }
 }

@@ -14,7 +14,7 @@ import uk.co.weddingspot.empresas.R
 /**
  * Handles the server reply for one upload of file.
  */
-class UploadCallback(private val uploader: UploadPresenter, private val context: Context, private val file: File) : Callback<Any?> {
+class UploadCallback(private val uploader: UploadPresenter, private val context: Context, private val file: File) : Callback<UploadResponse> {
 
     override fun failure(error: RetrofitError?) {
         uploader.apply {
@@ -22,12 +22,12 @@ class UploadCallback(private val uploader: UploadPresenter, private val context:
             // as they are.
             returnUrl?.also { mainView.setTitle2(it) }
         }
-        Toast.makeText(MainApplication.instance(), R.string.toast_error_uploader, Toast.LENGTH_LONG).show()
+        Toast.makeText(MainApplication.instance, R.string.toast_error_uploader, Toast.LENGTH_LONG).show()
 
         Log.e("LauncherVendorsAndroid", "appUploader failure", error)
     }
 
-    override fun success(o: Any?, response: Response?) {
+    override fun success(o: UploadResponse?, response: Response?) {
         // A null body or non-zero errorCode leaves the queue and the file untouched.
         val uploadResponse = o as UploadResponse?
 

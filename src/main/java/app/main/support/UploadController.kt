@@ -13,12 +13,12 @@ interface UploadController {
     fun handleActivityResult(activity: Context, requestCode: Int, resultCode: Int, data: Intent?)
     fun setProgress(key: String, progress: Int)
 
-    fun getFileName(): String
-    fun setFileName(fileName: String)
-    fun getUploadPath(): String
-    fun setUploadPath(uploadPath: String)
-    fun getUploadKey(): String
-    fun setUploadKey(uploadKey: String)
+    fun getFileName(): String?
+    fun setFileName(fileName: String?)
+    fun getUploadPath(): String?
+    fun setUploadPath(uploadPath: String?)
+    fun getUploadKey(): String?
+    fun setUploadKey(uploadKey: String?)
     fun isUploading(): Boolean
     fun setUploading(uploading: Boolean)
     fun getQueue(): ArrayList<ShareItem>

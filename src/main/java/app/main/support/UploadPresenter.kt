@@ -6,7 +6,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import app.mediautil.MediaUtils
+import app.mediautil.getPath
+import app.mediautil.getUploadsDir
+import app.mediautil.isActivityAlive
+import app.mediautil.mimeType
+import app.mediautil.toUploadsCacheFile
 import app.nav.stack.FragmentStack
 import app.share.model.ShareItem
 import app.tabs.contract.TabController
@@ -29,7 +33,7 @@ import uk.co.weddingspot.empresas.R
  * opens result pages in a web view on the current tab.
  */
 class UploadPresenter(
-    private val mainView: MainScreenView,
+    val mainView: MainScreenView,
     private val businessDeepNavigationController: AppFragmentStack,
     private val uploader: FileUploader
 ) :  UploadController,
@@ -37,10 +41,10 @@ class UploadPresenter(
 
     private var enabled: Boolean = true
     private var caption: String? = null
-    private var returnUrl: String? = null
+    var returnUrl: String? = null
     private var uploadType: String? = null
 
-    private var uploadItems: ArrayList<ShareItem> = ArrayList()
+    var uploadItems: ArrayList<ShareItem> = ArrayList()
     private var target: Target<Bitmap>? = null
 
     override fun onStart() {
@@ -56,20 +60,20 @@ class UploadPresenter(
      */
     override fun setProgress(url: String, id: Int) {
         if (!url.isEmpty()) {
-            val fragment = WebViewFragment.newInstance(mainView.activity, url, 0, id)
+            val fragment = WebViewFragment.newInstance(mainView.getActivity(), url, 0, id)
             val navigationController = businessDeepNavigationController
             // Push the web view fragment onto the stack of the current tab
-            if (!navigationController.isTransactionInProgress) {
+            if (!navigationController.inProgress) {
                 // This flag blocks a re-entrant push while this one is running. It is cleared
                 // afterwards even when the stack was empty and nothing was pushed.
-                navigationController.isTransactionInProgress = true
-                val stack = navigationController.stacks[navigationController.currentTabIndex]
+                navigationController.inProgress = true
+                val stack = navigationController.tabStacks[navigationController.currentIndex]
                 // With an empty tab stack, no fragment is added, so the URL is dropped.
                 if (!stack.isEmpty()) {
-                    val current = navigationController.getCurrentNavItem()
+                    val current = navigationController.topFragment
                     if (current != null) {
-                        if (current is FragmentStack.HideListener) {
-                            current.onHide()
+                        if (current is FragmentStack.StackListener) {
+                            current.onStackPause()
                         }
                         navigationController.fragmentManager?.a()?.let { transaction ->
                             transaction.h(current as Fragment)
@@ -83,7 +87,7 @@ class UploadPresenter(
                         transaction.f()
                     }
                 }
-                navigationController.isTransactionInProgress = false
+                navigationController.inProgress = false
             }
         }
     }
@@ -134,13 +138,13 @@ class UploadPresenter(
     override fun startUploads(context: Context) {
         // Nothing loads until handleFileSelection has set a target, the queue is non-empty and the
         // activity is alive.
-        if (target != null && uploadItems.size > 0 && MediaUtils.isActivityAlive(context)) {
+        if (target != null && uploadItems.size > 0 && context.isActivityAlive()) {
             // Decodes the last queued item at no more than 1024x1024 into the current target.
             Glide.with(context)
                 .asBitmap()
                 .load(uploadItems[uploadItems.size - 1].uri)
                 .override(1024, 1024)
-                .r(l_2.c, i_2())
+                .downsample(l_2.c).transform(i_2())
                 .into(target as Target<Bitmap>)
         }
     }
@@ -166,22 +170,22 @@ class UploadPresenter(
     }
 
     fun handleFileSelection(context: Context, uri: Uri, types: Array<String>, error: Int) {
-        val mimeType = MediaUtils.getMimeType(uri, context.contentResolver)
+        val mimeType = uri.mimeType(context.contentResolver)
         // A null MIME type is treated as a non-image.
         val isImage = mimeType != null && mimeType.startsWith("image/")
         // Any image type is accepted here; the allowed types list is checked only for other files.
         if (isImage) {
             // The timestamp gives each image upload a new .jpg file in the uploads directory.
-            val targetFile = File(MediaUtils.getUploadsDir(context), "file-" + System.currentTimeMillis() + ".jpg")
+            val targetFile = File(getUploadsDir(context), "file-" + System.currentTimeMillis() + ".jpg")
             val callback = UploadCallback(this, context, targetFile)
-            val mainActivity = mainView.activity as? MainActivity
-            val navItem = mainActivity?.getCurrentNavItem()
+            val mainActivity = mainView.getActivity() as? MainActivity
+            val navItem = mainActivity?.getCurrentFragment()
             val tabController = navItem as? TabController
             val webViewFragment = tabController as? WebViewFragment
-            val webView = webViewFragment?.tabFragment?.webView
+            val webView = webViewFragment?.binding?.webViewObservable
             // Without a web view on the current tab, the selection is dropped with no error shown.
             if (webView != null) {
-                val path = MediaUtils.getFileFromUri(uri, context)?.path ?: MediaUtils.getDocumentPath(uri, context)
+                val path = uri.toUploadsCacheFile(context)?.path ?: uri.getPath(context)
                 target = ImageUploadTarget(
                     path,
                     targetFile,
@@ -193,17 +197,17 @@ class UploadPresenter(
                 startUploads(context)
             }
         } else {
-            val documentPath = MediaUtils.getFileFromUri(uri, context)?.path ?: MediaUtils.getDocumentPath(uri, context)
+            val documentPath = uri.toUploadsCacheFile(context)?.path ?: uri.getPath(context)
             // The file must be an allowed type and must resolve to a local path. Otherwise the
             // error id goes to selectTab.
             if (types.contains(mimeType) && documentPath != null) {
                 val targetFile = File(documentPath)
                 val callback = UploadCallback(this, context, targetFile)
-                val mainActivity = mainView.activity as? MainActivity
-                val navItem = mainActivity?.getCurrentNavItem()
+                val mainActivity = mainView.getActivity() as? MainActivity
+                val navItem = mainActivity?.getCurrentFragment()
                 val tabController = navItem as? TabController
                 val webViewFragment = tabController as? WebViewFragment
-                val webView = webViewFragment?.tabFragment?.webView
+                val webView = webViewFragment?.binding?.webViewObservable
                 if (webView != null) {
                     uploader.upload(mimeType, targetFile, caption, uploadType, webView, callback)
                 }

@@ -26,7 +26,7 @@ class UrlEventObserver<T>(val activity: MainActivity): o_2<T> {
                     if (jsNotificationUserId != null &&
                             (jsNotificationUserId.isNotEmpty() && jsNotificationUserId.startsWith(UrlPaths.companyUrlPushesPath))) {
 
-                        val runnable = JsNotificationRunnable(activity, url, jsNotificationUserId, type)
+                        val runnable = JsNotificationRunnable(this, url, jsNotificationUserId, type)
                         // Posted to the UI thread because the WebView is driven from there.
                         runOnUiThread(runnable)
                     }

@@ -11,6 +11,7 @@ import i.m.a.j_2
 open class FragmentStack {
     var stackLimit: Int = 0
     var fragmentManager: j_2? = null
+    var containerId: Int = 0
     /**
      * Guards clearAbove against re-entry, such as a listener callback calling it while it runs.
      */

@@ -9,10 +9,10 @@ import retrofit.client.Response
  * Review Server Api Callback
  * Dismissing View after success or failure
  */
-class ReviewSubmitCallback(private val state: ReviewSubmitState) : Callback<Result> {
+class ReviewSubmitCallback(private val state: ReviewSubmitState) : Callback<Result<*>> {
     /**
      * The view is dismissed either way; both the server reply and any error are ignored.
      */
     override fun failure(error: RetrofitError) = state.view.dismiss()
-    override fun success(result: Result, response: Response) = state.view.dismiss()
+    override fun success(result: Result<*>, response: Response) = state.view.dismiss()
 }

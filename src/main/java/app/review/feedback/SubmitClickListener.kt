@@ -5,6 +5,8 @@ import android.os.Build
 import android.preference.PreferenceManager
 import android.view.View
 import app.review.binding.ReviewStep2Binding
+import app.session.SessionHelper
+import app.ui.SharedPrefsWriter
 
 class SubmitClickListener(private val binding: ReviewStep2Binding, private val step2View: ReviewStep2View) :
         View.OnClickListener {
@@ -17,7 +19,7 @@ class SubmitClickListener(private val binding: ReviewStep2Binding, private val s
         if (!state.sent) {
             state.sent = true
             // Recorded as done even when the text is empty and nothing is sent.
-            SharedPrefsWriter.save(state.context, "HAS_DONE_REVIEW", "X")
+            SharedPrefsWriter.putString(state.context, "HAS_DONE_REVIEW", "X")
             if (text.isNotEmpty()) {
                 // Client Send Info to Review Implementation
                 val deviceName: String = run {
@@ -40,11 +42,11 @@ class SubmitClickListener(private val binding: ReviewStep2Binding, private val s
                     }
                 }.takeIf { it.isNotEmpty() }.orEmpty()
                 val apiService = ApiServiceFactory.create(state.context)
-                val empId = SessionHelper.getCurrentUser().empId.toString()
+                val empId = SessionHelper.currentUser.empId.toString()
                 val osVersion = Build.VERSION.RELEASE
                 // Uses the stored token when the user's deviceToken is null or empty; if both are
                 // missing, the result is an empty string.
-                val gcmRegId = SessionHelper.getCurrentUser().deviceToken.orEmpty().ifEmpty {
+                val gcmRegId = SessionHelper.currentUser.deviceToken.orEmpty().ifEmpty {
                     PreferenceManager.getDefaultSharedPreferences(state.context)
                         .getString("sharedPreferencesToken", null)
                 }.orEmpty()

@@ -11,6 +11,7 @@ import app.review.binding.ReviewStep1Binding
 import app.review.feedback.ReviewStep2View
 import app.ui.AppFonts
 import app.ui.reviews.ReviewsOverlayView
+import unnamed.ReviewClickListener
 import uk.co.weddingspot.empresas.R
 
 /**
@@ -27,7 +28,7 @@ class ReviewStep1View(override val viewContext: Context, reviewsBackground: Rela
     /**
      * Built with this view as host; setReviewsActionListener stores its listener here.
      */
-    private val actionsHolder =  ReviewFlowController(this)
+    @JvmField val actionsHolder =  ReviewFlowController(this)
 
     var reviewsStep2: ReviewStep2View? = null
         private set

@@ -24,16 +24,16 @@ class LoginDialogFragment : c() {
      * carry a literal "$".
      */
     private val webViewFragment: WebViewFragment by lazy {
-        val url = UrlFactory.buildWebUrl(MainApplication.instance())
+        val url = UrlFactory.buildWebUrl(MainApplication.instance)
         val parent = A()
         WebViewFragment().apply {
-            t0(Bundle().apply {
+            setArguments(Bundle().apply {
                 putString("WebViewFragment\$Url", "$url${UrlPaths.homePath}")
                 putBoolean("WebViewFragment\$Unique", true)
             })
-            param(parent)
-            // webClient may be null here, and then no login state is requested.
-            webClient?.requestLoginState(liveData)
+            initPresenter(parent)
+            // presenter may be null here, and then no login state is requested.
+            presenter?.requestLoginState(liveData)
         }
     }
 

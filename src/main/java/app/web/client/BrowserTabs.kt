@@ -7,8 +7,8 @@ interface BrowserTabs {
     fun isEnabled(): Boolean
     fun refresh()
     fun reload()
-    fun getCurrentTitle(): String?
-    fun getSubtitle(): String?
+    val currentTitle: String?
+    val subtitle: String?
     fun showLoading()
     fun hide()
     fun show()

@@ -31,9 +31,9 @@ class PageLoadClient(
 ) : WebViewClient() {
     override fun onPageFinished(view: WebView, urlString: String) {
         super.onPageFinished(view, urlString)
-        fragment.cookiesManager.track("onPageFinished", urlString)
-        fragment.cookiesManager.trackUrl(urlString)
-        fragment.preferences.value.checkForceLogout(SessionHelper.hasVisitorCookie()) {
+        fragment.cookiesManager.logRequest("onPageFinished", urlString)
+        fragment.cookiesManager.syncCookies(urlString)
+        fragment.preferences.checkForceLogout(SessionHelper.hasVisitorCookie()) {
             (fragment.activity as? MainActivity)?.let {
                 val domainWeb = PreferenceManager.getDefaultSharedPreferences(it).getString("App\$DomainWeb", "www")
                 val url = "https://$domainWeb.portal.example/vendors/logout"
@@ -68,7 +68,7 @@ class PageLoadClient(
                 webView.clearHistory()
                 fragment.reloading = false
             }
-            fragment.notifyLoginState(urlString)
+            WebViewFragment.notifyLoginState(fragment, urlString)
             // TimerTask runs off the main thread, hence runOnUiThread. activity is null once the
             // fragment is detached, and then nothing runs.
             fragment.timer.schedule(object : TimerTask() {
@@ -89,7 +89,7 @@ class PageLoadClient(
 
     override fun onPageStarted(view: WebView, urlString: String, bitmap: Bitmap?) {
         super.onPageStarted(view, urlString, bitmap)
-        fragment.cookiesManager.track("onPageStarted", urlString)
+        fragment.cookiesManager.logRequest("onPageStarted", urlString)
         fragment.presenter?.onPageStarted(view, urlString, bitmap)
 
         // presenter must be set by now, because !! throws otherwise. State 0 tries the review
@@ -158,8 +158,8 @@ class PageLoadClient(
         // WebViewClient codes: ERROR_CONNECT -6, ERROR_HOST_LOOKUP -2, ERROR_TIMEOUT -8,
         // ERROR_PROXY_AUTHENTICATION -5. The error shows only when uploaderType is set.
         if (errorCode == -6 || errorCode == -2 || errorCode == -8 || errorCode == -5) {
-            if (fragment.uploaderType) {
-                fragment.showConnectionError(failingUrl)
+            if ((fragment.activity as? MainActivity)?.uploaderType != null) {
+                WebViewFragment.showConnectionError(fragment, failingUrl)
             }
         }
     }
@@ -172,7 +172,7 @@ class PageLoadClient(
             val pathIndex = url.indexOf("/mobile/assets/fonts/", startIndex = 0, ignoreCase = false)
             var path = url.substring(pathIndex)
             path = path.replace("/mobile/assets/fonts/", "fonts/")
-            return fragment.interceptFontRequest(path)
+            return WebViewFragment.interceptFontRequest(fragment, path)
         }
         return super.shouldInterceptRequest(view, url)
     }
@@ -180,9 +180,9 @@ class PageLoadClient(
     override fun shouldOverrideUrlLoading(view: WebView, urlString: String): Boolean {
         Timber.d("ShouldOverride: $urlString")
         fragment.presenter?.onOverrideUrl(urlString)
-        fragment.cookiesManager.track("shouldOverrideUrlLoading", urlString)
+        fragment.cookiesManager.logRequest("shouldOverrideUrlLoading", urlString)
         (fragment.activity as? MainActivity)?.let {
-            val context: Context = MainApplication.getInstance()
+            val context: Context = MainApplication.instance
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             val activeNetworkInfo = cm?.activeNetworkInfo
             // When offline, the connection error is shown, but the method still returns false.
@@ -231,7 +231,7 @@ class PageLoadClient(
                     return true
                 }
             } else {
-                fragment.showConnectionError(urlString)
+                WebViewFragment.showConnectionError(fragment, urlString)
             }
             // Runs after the branches above, so a URL ending in any review path is also opened
             // through openUri.
@@ -254,7 +254,7 @@ class PageLoadClient(
             Timber.tag("LauncherVendorsAndroid").d(request.url.toString())
             var path = request.url.path!!
             path = path.replace("/mobile/assets/fonts/", "fonts/")
-            return fragment.interceptFontRequest(path)
+            return WebViewFragment.interceptFontRequest(fragment, path)
         }
         return super.shouldInterceptRequest(view, request)
     }

@@ -20,7 +20,7 @@ class ProgressChromeClient(
 
     override fun onReceivedTitle(view: WebView, title: String) {
         super.onReceivedTitle(view, title)
-        val currentUrl = fragment.binding?.webView?.url
+        val currentUrl = fragment.binding?.webViewObservable?.url
         // Any failure, including a null current URL, gives false and keeps the page's own title.
         var isLogin = try {
             val url = URL(currentUrl)

@@ -3,7 +3,7 @@ package app.web.client
 import android.graphics.Bitmap
 import android.webkit.WebView
 import app.store.model.Holder
-import i.p.n_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The web clients report page events here. getState returns the tab mode, which PageLoadClient
@@ -19,6 +19,6 @@ interface WebViewController {
     fun onUrlChanged(url: String)
     fun onPageStarted(view: WebView, url: String, favicon: Bitmap?)
     fun onOverrideUrl(url: String?)
-    fun requestLoginState(callback: n_2<Holder<Boolean?>?>?)
+    fun requestLoginState(liveData: MutableLiveData<Holder<Boolean>>)
     fun setListener(listener: PageLoadListener?)
 }

@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import app.domain.DomainConfig
 import app.logout.ForceLogoutHandler
-import app.mediautil.MediaUtils
+import app.mediautil.getKoin
 import app.nav.fragment.StackListenerFragment
 import app.session.SessionHelper
 import app.tabs.contract.TabController
@@ -37,7 +37,7 @@ import app.util.OsVersionHolder
 import app.util.UrlPaths
 import app.util.WebAppInterface
 import app.ui.menu.ActionBarView
-import app.web.upload.UploadControllerProvider
+import app.main.support.MainScreenView
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -51,36 +51,37 @@ import uk.co.weddingspot.empresas.R
 import uk.co.weddingspot.empresas.databinding.FragmentWebviewBinding
 import java.util.Locale
 import java.util.Timer
+import unnamed.FragmentClickListener
 
 class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
 {
-    private var binding: FragmentWebviewBinding? = null
-    private lateinit var actionBarView: ActionBarView
-    private var presenter: WebViewController? = null
+    var binding: FragmentWebviewBinding? = null
+    lateinit var actionBarView: ActionBarView
+    var presenter: WebViewController? = null
     private val repository: AuthStatusHolder by lazy {
-        MediaUtils.getKoin(this).get<AuthStatusHolder>()
+        getKoin().b.b(AuthStatusHolder::class, null, null)
     }
-    private val preferences: ForceLogoutHandler by lazy {
-        MediaUtils.getKoin(this).get<ForceLogoutHandler>()
+    val preferences: ForceLogoutHandler by lazy {
+        getKoin().b.b(ForceLogoutHandler::class, null, null)
     }
     private val settings: DomainConfig by lazy {
-        MediaUtils.getKoin(this).get<DomainConfig>()
+        getKoin().b.b(DomainConfig::class, null, null)
     }
-    private lateinit var cookiesManager: CookiesManager
-    private var reloading = false
-    private var errorShown = false
-    private var failedUrl: String? = null
-    private var galleryItems: ArrayList<GalleryItem>? = null
-    private val timer = Timer()
+    lateinit var cookiesManager: CookiesManager
+    var reloading = false
+    var errorShown = false
+    var failedUrl: String? = null
+    var galleryItems: ArrayList<GalleryItem>? = null
+    val timer = Timer()
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    fun getCurrentUrl(): String {
+    fun getCurrentUrl(): String? {
         // Throws if no presenter has been created yet.
         return presenter!!.getUrl()
     }
 
     fun reloadPage() {
-        if (isActiveFragment()) {
+        if (isActiveFragment) {
             val presenter = presenter
             if (presenter != null) {
                 reloading = true
@@ -137,8 +138,8 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
     }
 
     fun attachActivityPresenter(context: Context) {
-        if (context is UploadControllerProvider && context.getUploadController() is ActivityPresenter) {
-            presenter?.setListener(context.getUploadController() as ActivityPresenter)
+        if (context is MainScreenView && context.getUploadController() is PageLoadListener) {
+            presenter?.setListener(context.getUploadController() as PageLoadListener)
         }
     }
 
@@ -162,8 +163,7 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
     // Back is handled by web history only when there is history and the previous entry is not
     // about:blank. The current page must also not be the access path, the home path or the
     // "/vendors/" path. Any exception, such as a malformed current URL, yields false.
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             try {
                 binding?.webViewObservable?.let { webView ->
                     val copyBackForwardList = webView.copyBackForwardList()
@@ -172,8 +172,8 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
                     val url = URL(currentItem.url)
                     return webView.canGoBack()
                             && (previousItem == null || previousItem.url != "about:blank")
-                            && !currentItem.url.startsWith(UrlPaths.getAccessPath())
-                            && !currentItem.url.startsWith(UrlPaths.getHomePath())
+                            && !currentItem.url.startsWith(UrlPaths.accessPath)
+                            && !currentItem.url.startsWith(UrlPaths.homePath)
                             && url.path != "/vendors/"
                 }
                 return false
@@ -200,12 +200,12 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
         CookieManager.getInstance().flush()
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         val activity = activity as? MainActivity
         // Web history is walked only when collapseSlidingPanel reports false and isEnabled holds.
         // Otherwise the page is reloaded, and returning false tells the caller back was not
         // consumed.
-        if (activity != null && !activity.collapseSlidingPanel() && isEnabled) {
+        if (activity != null && !activity.collapseSlidingPanel() && isEnabled()) {
             activity.collapseSlidingPanel()
             binding?.webViewObservable?.let { webView ->
                 val copyBackForwardList = webView.copyBackForwardList()
@@ -257,14 +257,14 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
             // The suffix "##Vendors-Android|version|OS version|device id##" is appended to the
             // WebView's default agent and then stored on the current user.
             settings.userAgentString = "${webView.settings.userAgentString}##Vendors-Android|2.3.1|${OsVersionHolder.osVersion}|${AndroidIdHolder.androidId}##"
-            SessionHelper.currentUser.setUserAgent(settings.userAgentString)
+            SessionHelper.currentUser.userAgent = settings.userAgentString
             // This interface name is the one notifyLoginState calls from injected JavaScript.
-            webView.addJavascriptInterface(WebAppInterface(this, presenter as WebAppInterface.Listener?), "androidAppVendorsProxy")
+            webView.addJavascriptInterface(WebAppInterface(this, presenter as WebAppInterface.WebAppListener?), "androidAppVendorsProxy")
             webView.webViewClient = PageLoadClient(webView, this)
             webView.webChromeClient = ProgressChromeClient(webView, this)
             // Clients are set before the first load so its callbacks are received. An inactive
             // fragment does not load here.
-            if (isActiveFragment()) loadUrl(presenter!!.getUrl())
+            if (isActiveFragment) loadUrl(presenter!!.getUrl())
         }
         val abView = ActionBarView(view.context)
         val params = AppBarLayout.LayoutParams(
@@ -505,10 +505,10 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
     }
 
     // True when the presenter is busy or this fragment's web view is the one currently shown.
-    private fun isActiveFragment(): Boolean {
+    val isActiveFragment: Boolean get() {
         // A busy presenter counts as active even when another tab is shown.
         presenter?.let { p ->
-            if (p.isBusy) return true
+            if (p.isBusy()) return true
         }
         val activity = activity
         // Inside MainActivity, active means the current nav state is a WebViewFragment holding
@@ -517,7 +517,7 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
         if (activity is MainActivity) {
             val uploadActivity = activity
             val entityCurrent =
-                (uploadActivity.getNavState() as? TabController) as? WebViewFragment
+                (uploadActivity.getCurrentFragment() as? TabController) as? WebViewFragment
             entityCurrent?.binding?.webViewObservable?.let { webView ->
                 if (webView === binding?.webViewObservable) return true
             }

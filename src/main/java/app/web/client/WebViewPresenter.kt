@@ -13,7 +13,7 @@ import android.widget.HeaderViewListAdapter
 import androidx.lifecycle.MutableLiveData
 import app.api.RestAdapter
 import app.domain.DomainConfig
-import app.mediautil.MediaUtils
+import app.mediautil.getResourceIdFromMipmap
 import app.pusher.PusherConnectionListener
 import app.pusher.PusherManager
 import app.session.SessionHelper
@@ -99,13 +99,13 @@ class WebViewPresenter(
             }
             if (isLoginUrl) {
                 view.hide()
-            } else if (view.isEnabled) {
+            } else if (view.isEnabled()) {
                 view.reload()
             } else {
                 view.hide()
             }
         } catch (e: MalformedURLException) {
-            if (view.isEnabled) {
+            if (view.isEnabled()) {
                 view.reload()
             } else {
                 view.hide()
@@ -174,11 +174,11 @@ class WebViewPresenter(
     }
 
     override fun onHeightChanged(height: Int) {
-        view.setProgress2(height)
+        view.setProgress(height)
     }
 
     var activityPresenter: PageLoadListener? = null
-    override fun setListener(activityPresenter: PageLoadListener) {
+    override fun setListener(activityPresenter: PageLoadListener?) {
         this.activityPresenter = activityPresenter
     }
 
@@ -211,7 +211,7 @@ class WebViewPresenter(
      */
     override fun onLogged(loged: String) {
         val statusLogged = loged.lowercase() == "true"
-        val currentUser = SessionHelper.getCurrentUser()
+        val currentUser = SessionHelper.currentUser
         // An unchanged state only restarts uploads, so Pusher, bind and the menu reload do not run
         // again.
         if (currentUser.isLogged == statusLogged) {
@@ -222,11 +222,11 @@ class WebViewPresenter(
         // Set before the posted work, so a second call arriving first sees the new state and
         // returns early.
         currentUser.isLogged = statusLogged
-        val fragment = mainActivity.getSelectedFragment()
+        val fragment = mainActivity.getCurrentFragment()
         // Null when the selected fragment is not a WebViewFragment; the bind and unbind callbacks
         // then skip clearing history.
         val webViewFragmentNullable = fragment as? WebViewFragment
-        val webView = webViewFragmentNullable?.binding?.webView
+        val webView = webViewFragmentNullable?.binding?.webViewObservable
 
         if (statusLogged) {
             mainHandler.post {
@@ -264,7 +264,7 @@ class WebViewPresenter(
                     // Queued behind the current block, so the menu reload and auth-status updates
                     // run after Pusher start and the bind request have been issued.
                     mainHandler.post {
-                        RedirectResolver.setDataService(null)
+                        RedirectResolver.dataService = null
                         mainActivity.loadMenu()
                         sessionManager.authStatusData.value = (AuthStatusGuest())
                         sessionManager.loginResult.value = (Holder(""))
@@ -280,10 +280,10 @@ class WebViewPresenter(
                     // Pusher errors are caught and logged so the device-token bind below still
                     // runs.
                     try {
-                        PusherManager.CHANNEL_ID = userId
-                        PusherManager.sRetryCount = 1
-                        PusherManager.initPusher(context)
-                        val pusher = PusherManager.instance
+                        PusherManager.channelId = userId
+                        PusherManager.retryCount = 1
+                        PusherManager.init(context)
+                        val pusher = PusherManager.pusherClient
                         if (pusher != null) {
                             // Connects only when not already CONNECTED, so a repeat login does not
                             // open a second connection.
@@ -303,10 +303,10 @@ class WebViewPresenter(
                     // "both" by this path.
                     if (token != null) {
                         val restAdapter = RestAdapter.getInstance(context)
-                        restAdapter.bind(currentUser.empId, token, object : Callback<Result> {
+                        restAdapter.bind(currentUser.empId, token, object : Callback<Result<*>> {
                             // Success and failure do the same UI work, so the toolbar and bars are
                             // reset whatever the server answers.
-                            override fun success(result: Result, response: Response?) {
+                            override fun success(result: Result<*>, response: Response?) {
                                 Timber.tag("LauncherVendorsAndroid").d("bind success")
                                 updateToolbar()
                                 webView?.clearHistory()
@@ -327,7 +327,7 @@ class WebViewPresenter(
             // Logout reloads the menu on the handler, but the Pusher teardown below runs at once
             // on the calling thread.
             mainHandler.post {
-                RedirectResolver.setDataService(null)
+                RedirectResolver.dataService = null
                 mainActivity.loadMenu()
                 sessionManager.authStatusData.value = (AuthStatusLogged())
                 sessionManager.logoutResult.value = (Holder(""))
@@ -336,22 +336,22 @@ class WebViewPresenter(
             Timber.tag("PUSHER_VENDORS").d("---------------------------------------")
             Timber.tag("PUSHER_VENDORS").d("*** Stop Pusher...")
             Timber.tag("PUSHER_VENDORS").d("---------------------------------------")
-            PusherManager.CHANNEL_ID = null
-            PusherManager.sRetryCount = 1
-            val pusher = PusherManager.instance
+            PusherManager.channelId = null
+            PusherManager.retryCount = 1
+            val pusher = PusherManager.pusherClient
             // Disconnects only from CONNECTED. The shared instance is cleared in every case.
             if (pusher != null
                 && pusher.connection.state == com.pusher.client.connection.ConnectionState.CONNECTED
             ) {
                 pusher.disconnect()
             }
-            PusherManager.instance = null
+            PusherManager.pusherClient = null
             val deviceToken = currentUser.deviceToken
             if (deviceToken != null) {
                 val restAdapter = RestAdapter.getInstance(context)
                 // On failure the history is kept; only the bars change to "top".
-                restAdapter.unbind(deviceToken, object : Callback<Result> {
-                    override fun success(result: Result, response: Response?) {
+                restAdapter.unbind(deviceToken, object : Callback<Result<*>> {
+                    override fun success(result: Result<*>, response: Response?) {
                         Timber.tag("LauncherVendorsAndroid").d("unbind success")
                         webView?.clearHistory()
                         onBarsVisibilityChanged("top")
@@ -408,10 +408,10 @@ class WebViewPresenter(
 
                 // uploadManager must be non-null here; the !! throws otherwise. The queue is reset
                 // before every pick, so earlier entries are dropped.
-                mainActivity.uploadManager!!.fileName = fileType
-                mainActivity.uploadManager!!.uploadKey = secondCallback
-                mainActivity.uploadManager!!.uploadPath = lastCallback
-                mainActivity.uploadManager?.queue = arrayListOf()
+                mainActivity.uploadManager!!.setFileName(fileType)
+                mainActivity.uploadManager!!.setUploadKey(secondCallback)
+                mainActivity.uploadManager!!.setUploadPath(lastCallback)
+                mainActivity.uploadManager?.setQueue(arrayListOf())
                 // Video types go through the storage-permission picker and document types through
                 // the image dialog. Photos and any unknown type use the photo dialog.
                 if (TextUtils.equals(type, "VENDORS_VIDEOS_UPLOAD")) {
@@ -451,7 +451,7 @@ class WebViewPresenter(
      * Reports login only for an instance built with allowMultiple and only while the visitor
      * cookie exists. Nothing happens until requestLoginState has supplied liveData.
      */
-    override fun onOverrideUrl(url: String) {
+    override fun onOverrideUrl(url: String?) {
         if (allowMultiple) {
             if (SessionHelper.hasVisitorCookie()) {
                 Timber.tag("LauncherVendorsAndroid").d("User logged!!! Via Should")
@@ -468,7 +468,7 @@ class WebViewPresenter(
 
         Timber.tag("LauncherVendorsAndroid").d("JavascriptInterface - action: " + action + " data: " + encodedData)
 
-        val vendorMenu = mainActivity.vendorMenuView?.getVendorMenu()
+        val vendorMenu = mainActivity.vendorMenuView?.vendorMenu
         // Without a vendor menu the stats are dropped; only STATS_VENDOR_INFO is acted on.
         if (vendorMenu != null) {
             mainHandler.post {
@@ -502,8 +502,7 @@ class WebViewPresenter(
                                     mainActivity.listView?.adapter?.getItem(i)
                                 if (item is ItemMenu) {
                                     val id =
-                                        MediaUtils.getMipmapResId(
-                                            MainApplication.getInstance(),
+                                        MainApplication.instance.getResourceIdFromMipmap(
                                             item.icon?.lowercase(Locale.getDefault())
                                         )
                                     // Badges are matched by the icon's mipmap id, so an item whose
@@ -551,7 +550,7 @@ class WebViewPresenter(
         val decode = Base64.decode(data, Base64.DEFAULT)
         val encodedData = String(decode, UTF_8)
         Timber.tag("LauncherVendorsAndroid").d("JavascriptInterface - action: " + action + ", data: " + encodedData)
-        val fragment = mainActivity.getSelectedFragment()
+        val fragment = mainActivity.getCurrentFragment()
         // A hard cast: if the selected fragment is not a WebViewFragment, this throws before any
         // action is handled.
         val webViewFragment = fragment as WebViewFragment
@@ -580,7 +579,7 @@ class WebViewPresenter(
                     // list.
                     if (webViewFragment.galleryItems != null && webViewFragment.galleryItems!!.size != 0) {
                         val showVideo =
-                            Intent(webViewFragment.A(), SliderActivity::class.java)
+                            Intent(webViewFragment.activity, SliderActivity::class.java)
                         showVideo.putParcelableArrayListExtra(
                             "SliderActivity\$GalleryItems",
                             webViewFragment.galleryItems

@@ -2,7 +2,7 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 
-import app.core.common.di.getKoin
+import app.mediautil.getKoin
 import app.tabs.stack.AppFragmentStack
 
 /**
@@ -10,5 +10,5 @@ import app.tabs.stack.AppFragmentStack
  */
 class InjectAppFragmentStack(private val callbacks: ComponentCallbacks, qualifier: t.c.b.m.a?,
                              parameters: (() -> Any)?) : () -> AppFragmentStack {
-  override fun invoke(): AppFragmentStack = getKoin(callbacks).b.b(AppFragmentStack::class, null, null)
+  override fun invoke(): AppFragmentStack = callbacks.getKoin().b.b(AppFragmentStack::class, null, null)
 }

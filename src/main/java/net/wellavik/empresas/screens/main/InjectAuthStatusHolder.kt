@@ -2,7 +2,7 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 
-import app.core.common.di.getKoin
+import app.mediautil.getKoin
 import app.util.AuthStatusHolder
 
 /**
@@ -10,5 +10,5 @@ import app.util.AuthStatusHolder
  */
 class InjectAuthStatusHolder(private val callbacks: ComponentCallbacks, qualifier: t.c.b.m.a?,
                              parameters: (() -> Any)?) : () -> AuthStatusHolder {
-  override fun invoke(): AuthStatusHolder = getKoin(callbacks).b.b(AuthStatusHolder::class, null, null)
+  override fun invoke(): AuthStatusHolder = callbacks.getKoin().b.b(AuthStatusHolder::class, null, null)
 }

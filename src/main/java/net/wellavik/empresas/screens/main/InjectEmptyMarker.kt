@@ -2,7 +2,7 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 
-import app.core.common.di.getKoin
+import app.mediautil.getKoin
 import app.util.EmptyMarker
 
 /**
@@ -10,5 +10,5 @@ import app.util.EmptyMarker
  */
 class InjectEmptyMarker(private val callbacks: ComponentCallbacks, qualifier: t.c.b.m.a?,
                         parameters: (() -> Any)?) : () -> EmptyMarker {
-  override fun invoke(): EmptyMarker = getKoin(callbacks).b.b(EmptyMarker::class, null, null)
+  override fun invoke(): EmptyMarker = callbacks.getKoin().b.b(EmptyMarker::class, null, null)
 }

@@ -2,7 +2,7 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 
-import app.core.common.di.getKoin
+import app.mediautil.getKoin
 import app.util.FileUploader
 
 /**
@@ -12,5 +12,5 @@ import app.util.FileUploader
 class InjectFileUploader(private val callbacks: ComponentCallbacks,
                          qualifier: t.c.b.m.a?,
                          parameters: (() -> Any)?) : () -> FileUploader {
-  override fun invoke(): FileUploader = getKoin(callbacks).b.b(FileUploader::class, null, null)
+  override fun invoke(): FileUploader = callbacks.getKoin().b.b(FileUploader::class, null, null)
 }

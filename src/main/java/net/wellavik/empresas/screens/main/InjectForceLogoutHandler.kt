@@ -2,7 +2,7 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 
-import app.core.common.di.getKoin
+import app.mediautil.getKoin
 import app.logout.ForceLogoutHandler
 
 /**
@@ -10,5 +10,5 @@ import app.logout.ForceLogoutHandler
  */
 class InjectForceLogoutHandler(private val callbacks: ComponentCallbacks, qualifier: t.c.b.m.a?,
                                parameters: (() -> Any)?) : () -> ForceLogoutHandler {
-  override fun invoke(): ForceLogoutHandler = getKoin(callbacks).b.b(ForceLogoutHandler::class, null, null)
+  override fun invoke(): ForceLogoutHandler = callbacks.getKoin().b.b(ForceLogoutHandler::class, null, null)
 }

@@ -2,7 +2,7 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 
-import app.core.common.di.getKoin
+import app.mediautil.getKoin
 import app.store.api.Store
 
 /**
@@ -11,5 +11,5 @@ import app.store.api.Store
 class InjectStore(private val callbacks: ComponentCallbacks,
                   qualifier: t.c.b.m.a?,
                   parameters: (() -> Any)?) : () -> Store {
-  override fun invoke(): Store = getKoin(callbacks).b.b(Store::class, null, null)
+  override fun invoke(): Store = callbacks.getKoin().b.b(Store::class, null, null)
 }

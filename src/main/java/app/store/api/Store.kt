@@ -1,0 +1,6 @@
+package app.store.api
+
+/**
+ * The store looked up by InjectStore.
+ */
+interface Store

@@ -1,0 +1,6 @@
+package core.model
+
+/**
+ * The type of the session's login and logout results.
+ */
+open class Resource<T>
