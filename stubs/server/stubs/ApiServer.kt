@@ -5,6 +5,9 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.net.InetSocketAddress
@@ -15,6 +18,7 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
@@ -23,7 +27,8 @@ import javax.net.ssl.SSLContext
  * pointed at 127.0.0.1 by the build's hosts file): HTTPS on 127.0.0.1 with the certificate the build made.
  * It checks the Basic auth the native-lib stand-in gives, keeps each uploaded file, records the device
  * registrations, binds, unbinds, reviews and heartbeats for a test to read back, serves the side menu from
- * api-menu.json and signs Pusher's private-channel auth with the settings' key and secret.
+ * api-menu.json (and the vendor's logo it names), redirects the site's short links and signs Pusher's
+ * private-channel auth with the settings' key and secret.
  *
  * A test calls [start] (once per JVM; later calls do nothing), reads [records] ("register", "bind", "unbind",
  * "review", "heartbeat", "upload", "menu", "pusher-auth"), [clear]s them between tests and may [stop] it.
@@ -61,6 +66,8 @@ object ApiServer {
         https.createContext("/api/review") { answer(it) { result("review", form(it)) } }
         https.createContext("/api/heartbeat") { answer(it) { result("heartbeat", mapOf()) } }
         https.createContext("/api/menu") { answer(it) { menu(it) } }
+        https.createContext("/vendors/logo.png") { logo(it) }
+        https.createContext("/l/") { shortLink(it) }
         https.createContext("/" + Settings["api.user"] + "/1.2" + Settings["pusher.auth.endpoint"]) {
             answer(it) { pusherAuth(it) }
         }
@@ -143,6 +150,25 @@ object ApiServer {
         menu.getAsJsonObject("vendor").addProperty("isLogged", logged)
         record("menu", mapOf("EMP_ID" to empId))
         return Answer(200, menu)
+    }
+
+    /** The vendor's logo that api-menu.json names, as the site serves images (no auth): a PNG drawn here. */
+    private fun logo(exchange: HttpExchange) {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(0x2E7D32); fillRect(0, 0, 64, 64); dispose() }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        exchange.responseHeaders.set("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** The site's short links (the app's deep links resolve their first hop): "/l/<path>" redirects to "/<path>". */
+    private fun shortLink(exchange: HttpExchange) {
+        val host = exchange.requestHeaders.getFirst("Host")?.substringBefore(':') ?: "www.planner.example"
+        val query = exchange.requestURI.rawQuery?.let { "?$it" } ?: ""
+        exchange.responseHeaders.set("Location", "https://$host/" + exchange.requestURI.rawPath.removePrefix("/l/") + query)
+        exchange.sendResponseHeaders(302, -1)
+        exchange.close()
     }
 
     private fun pusherAuth(exchange: HttpExchange): Answer {

@@ -19,6 +19,9 @@ object AppRun {
     }
 
     fun startServers() {
+        // Robolectric's device has no ANDROID_ID; a real one always has.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d")
         ApiServer.start()
         pusher
     }

@@ -4,12 +4,12 @@ class PusherConnectionListener(val client : j.e.a.c) : j.e.a.f.a {
 
     /**
      * Every state change is logged. On DISCONNECTED, client.a(null) is called at once, with no
-     * delay or limit.
+     * delay or limit, while PusherManager still holds this client (logout clears it).
      */
     override fun a(change: j.e.a.f.c) {
         v.a.a.a("PUSHER_VENDORS").a("CONNECTING -> state: ${change.a} ---> ${change.b}")
-        // Reconnect whenever the connection drops
-        if (j.e.a.f.b.DISCONNECTED == change.b)
+        // Reconnect when the connection drops, unless logout let go of this client
+        if (j.e.a.f.b.DISCONNECTED == change.b && client === PusherManager.pusherClient)
             client.a(null)
     }
 

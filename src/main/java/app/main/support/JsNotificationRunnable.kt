@@ -19,7 +19,7 @@ class JsNotificationRunnable(private val activity: MainActivity,
                             .binding
                             ?.webViewObservable
                             ?.url
-                            ?.startsWith(UrlPaths.companyUrlPushesPath) == true) {
+                            ?.contains(UrlPaths.companyUrlPushesPath) == true) {
                 // Arguments are escaped so they stay inside the script's string literals
                 var msgText = "app_empresas_notification_users_callback(\'"
                 msgText += escapeForJs(message)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.mediautil.getPath
 import app.mediautil.getUploadsDir
@@ -199,7 +200,7 @@ class UploadPresenter(
         } else {
             val documentPath = uri.toUploadsCacheFile(context)?.path ?: uri.getPath(context)
             // The file must be an allowed type and must resolve to a local path. Otherwise the
-            // error id goes to selectTab.
+            // error string is shown in a toast.
             if (types.contains(mimeType) && documentPath != null) {
                 val targetFile = File(documentPath)
                 val callback = UploadCallback(this, context, targetFile)
@@ -212,7 +213,7 @@ class UploadPresenter(
                     uploader.upload(mimeType, targetFile, caption, uploadType, webView, callback)
                 }
             } else {
-                mainView.selectTab(error)
+                Toast.makeText(context, error, Toast.LENGTH_LONG).show()
             }
         }
     }

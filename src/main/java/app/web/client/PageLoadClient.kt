@@ -36,7 +36,7 @@ class PageLoadClient(
         fragment.preferences.checkForceLogout(SessionHelper.hasVisitorCookie()) {
             (fragment.activity as? MainActivity)?.let {
                 val domainWeb = PreferenceManager.getDefaultSharedPreferences(it).getString("App\$DomainWeb", "www")
-                val url = "https://$domainWeb.portal.example/vendors/logout"
+                val url = "https://$domainWeb.planner.example/vendors/logout"
                 it.loadUrl(url)
             }
         }
@@ -48,9 +48,9 @@ class PageLoadClient(
         try {
             val url = URL(urlString)
             val host = url.host
-            // Only portal.example hosts continue to history clearing, login-state notification and
+            // Only planner.example hosts continue to history clearing, login-state notification and
             // the progress fade-out.
-            if (!host.endsWith("portal.example")) {
+            if (!host.endsWith("planner.example")) {
                 // country specific domain, only enabled for the UK
                 val isCountryDomain = try {
                     val countryUrl = URL(urlString)
@@ -156,9 +156,9 @@ class PageLoadClient(
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         // WebViewClient codes: ERROR_CONNECT -6, ERROR_HOST_LOOKUP -2, ERROR_TIMEOUT -8,
-        // ERROR_PROXY_AUTHENTICATION -5. The error shows only when uploaderType is set.
+        // ERROR_PROXY_AUTHENTICATION -5. The error shows only while the fragment is added.
         if (errorCode == -6 || errorCode == -2 || errorCode == -8 || errorCode == -5) {
-            if ((fragment.activity as? MainActivity)?.uploaderType != null) {
+            if (fragment.isAdded) {
                 WebViewFragment.showConnectionError(fragment, failingUrl)
             }
         }
@@ -191,7 +191,7 @@ class PageLoadClient(
                 try {
                     val url = URL(urlString)
                     if (url.protocol == "http" || url.protocol == "https") {
-                        if (url.host.endsWith("portal.example")) {
+                        if (url.host.endsWith("planner.example")) {
                             // MainActivity's result decides whether the WebView itself loads
                             // own-domain links.
                             return it.navigateToUrl(url)
@@ -207,7 +207,7 @@ class PageLoadClient(
                         } else if (url.host.contains("app.appsflyer.com")) {
                             // Opened through openUri, and the method still returns false below.
                             it.openUri(Uri.parse(urlString), false)
-                        } else if (!url.host.endsWith("portal.example")) {
+                        } else if (!url.host.endsWith("planner.example")) {
                             val isCountryHost = try {
                                 val countryUrl = URL(urlString)
                                 "US".equals("uK", ignoreCase = true) && countryUrl.host.endsWith("")

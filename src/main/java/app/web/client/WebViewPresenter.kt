@@ -118,7 +118,7 @@ class WebViewPresenter(
         if (titleNotNull == null
             || titleNotNull.trim { it <= ' ' }.isEmpty()
             || titleNotNull.contains("#TITLE#")
-            || titleNotNull.contains("vendorsite.example")
+            || titleNotNull.contains("planner.example")
             || ("US".equals("uK", true) && titleNotNull.contains(""))
             || titleNotNull.contains("about:blank")
         ) {
@@ -231,7 +231,7 @@ class WebViewPresenter(
         if (statusLogged) {
             mainHandler.post {
                 val cookies =
-                    CookieManager.getInstance().getCookie("m.vendorsite.example")
+                    CookieManager.getInstance().getCookie("m.planner.example")
 
                 // With no cookies for the host, nothing below runs: no menu reload, no Pusher
                 // start and no bind.

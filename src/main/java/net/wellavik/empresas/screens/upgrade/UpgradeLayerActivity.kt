@@ -8,6 +8,7 @@ import upgrade.UpgradeClickListener
 
 /**
  * Shows the upgrade layer; its button opens the store URL from remote config.
+ * Note: no code of the app starts it (nothing names it or implies where), so no caller is added.
  */
 class UpgradeLayerActivity : AppCompatActivity() {
 

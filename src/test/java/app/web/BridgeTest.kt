@@ -1,0 +1,128 @@
+package app.web
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.Settings
+import android.util.Base64
+import android.view.View
+import android.webkit.CookieManager
+import app.pusher.PusherManager
+import app.session.SessionHelper
+import app.ui.menu.TabMenuItemView
+import app.util.DeviceTokenHandler
+import app.util.WebAppInterface
+import app.web.client.WebViewFragment
+import app.web.client.WebViewPresenter
+import com.google.firebase.iid.FirebaseInstanceId
+import net.wellavik.empresas.commons.legacycode.api.models.GalleryItem
+import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.Shadows.shadowOf
+import stubs.ApiServer
+import testsupport.AppRun
+
+/** J5: the page's calls to androidAppVendorsProxy. */
+@RunWith(RobolectricTestRunner::class)
+class BridgeTest {
+
+    private val badgeAction = "android.intent.action.BADGE_COUNT_UPDATE"
+
+    @Before
+    @After
+    fun setUp() {
+        resetSession()
+        // A launcher that takes badge broadcasts, so ShortcutBadger has somewhere to send the count
+        shadowOf(getApplication().packageManager).addResolveInfoForIntent(Intent(badgeAction), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "fr.neamar.kiss"; name = "fr.neamar.kiss.BadgeReceiver" }
+        })
+    }
+
+    private fun appBadge() = shadowOf(getApplication()).broadcastIntents.lastOrNull { it.action == badgeAction }?.getIntExtra("badge_count", -1)
+
+    private fun b64(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
+
+    private fun bridge(fragment: WebViewFragment) =
+            shadowOf(AppRun.webView(fragment)).getJavascriptInterface("androidAppVendorsProxy") as WebAppInterface
+
+    @Test
+    fun loginAndLogoutThroughTheBridge() {
+        val activity = AppRun.launch().get()
+        assertTrue(AppRun.idle(10_000) { activity.vendorMenuView.vendorMenu != null })
+        ApiServer.clear()
+        val home = activity.currentFragment as WebViewFragment
+        val bridge = bridge(home)
+        val token = FirebaseInstanceId.getInstance(j.c.b.c.k["[PRODUCTION]"]!!).token
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
+        DeviceTokenHandler.handleToken(activity, token)
+        assertTrue(AppRun.idle(5_000) { SessionHelper.currentUser.deviceToken == token })
+
+        bridge.showBars("none")
+        AppRun.idle()
+        assertEquals("none", (home.presenter as WebViewPresenter).getAdjustMode())
+
+        bridge.isLogged("yes")
+        AppRun.idle(500)
+        assertFalse(SessionHelper.currentUser.isLogged)
+        assertEquals(listOf<Any>(), ApiServer.records("unbind"))
+
+        for (cookie in listOf("EMP_ID=42", "UV=abc", "USER_TIPO=vendor")) CookieManager.getInstance().setCookie("https://m.planner.example", cookie)
+        bridge.isLogged("true")
+        assertTrue(AppRun.idle(10_000) { ApiServer.records("bind").isNotEmpty() && ApiServer.records("menu").isNotEmpty() })
+        assertEquals(mapOf("empId" to "42", "token" to token), ApiServer.records("bind").single())
+        assertEquals(listOf("abc", "vendor"), SessionHelper.currentUser.run { listOf(uv, userTipo) })
+        assertTrue(AppRun.idle(10_000) { AppRun.pusher.isSubscribed("private-vendor-42") })
+
+        bridge.isLogged("false")
+        assertNull(PusherManager.pusherClient)
+        assertTrue(AppRun.idle(10_000) {
+            ApiServer.records("unbind").isNotEmpty() && ApiServer.records("menu").size == 2 && !AppRun.pusher.isSubscribed("private-vendor-42")
+        })
+        assertEquals(mapOf("token" to token), ApiServer.records("unbind").single())
+        assertEquals(0, appBadge())
+    }
+
+    @Test
+    fun statsAndGallery() {
+        val activity = AppRun.launch().get()
+        val home = activity.currentFragment as WebViewFragment
+        val bridge = bridge(home)
+        val menu = activity.listView.adapter
+        assertTrue(AppRun.idle(10_000) { activity.vendorMenuView.vendorMenu != null && menu.count > 1 })
+        fun badges() = (0 until menu.count).mapNotNull { menu.getItem(it) as? ItemMenu }.map { it.badge }
+        val enquiries = (activity.binding.tabHost.tab.getChildTabViewAt(2) as TabMenuItemView).badgeMessages
+
+        val stats = """"isLogged":true,"urlEscaparate":"u","logo":"l","nombre":"n","type":"t","numPendingLeads":7,
+            "faqsPendientes":"0","numPromos":"0","numEventos":"0","numReviews":5"""
+        bridge.appStats("STATS_VENDOR_INFO", b64("{$stats}"))
+        AppRun.idle()
+        assertEquals(listOf("3", "0", "2", "0"), badges())
+        bridge.appStats("STATS_VENDOR_INFO", b64("""{$stats,"packName":"Gold"}"""))
+        AppRun.idle()
+        assertEquals(listOf("7", "0", "5", "0"), badges())
+        assertEquals("7" to View.VISIBLE, enquiries.text.toString() to enquiries.visibility)
+        assertEquals(7, appBadge())
+
+        bridge.appShowGuestLayer(1, true)
+        bridge.appGallery("GALLERY_ITEM", b64("1"))
+        AppRun.idle()
+        assertEquals(listOf<String>(), opened(activity))
+        val item = """{"type":"photo","url":"https://www.planner.example/p.jpg","position":%d,"title":"Photo"}"""
+        bridge.appGallery("GALLERY_EXTENDED", b64("""{"use_analytics":false,"reduced":"0","path":"/g","gallery":[${item.format(0)},${item.format(1)}]}"""))
+        bridge.appGallery("GALLERY_ITEM", b64("1"))
+        AppRun.idle()
+        val slider = shadowOf(activity).nextStartedActivity
+        assertEquals("SliderActivity", slider.component!!.shortClassName.substringAfterLast('.'))
+        assertEquals(1, slider.getIntExtra("SliderActivity\$GalleryPosition", -1))
+        assertEquals(2, slider.getParcelableArrayListExtra<GalleryItem>("SliderActivity\$GalleryItems")!!.size)
+    }
+}
