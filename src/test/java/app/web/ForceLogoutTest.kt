@@ -51,8 +51,8 @@ class ForceLogoutTest {
 
     @Test
     fun expiredDateLoadsTheLogoutPageOnce() {
-        remoteConfig(past)
         val activity = AppRun.launch().get()
+        remoteConfig(past)
         val home = activity.currentFragment
         // A background tab finishing its page: the logout page loads in the shown tab.
         val web = AppRun.webView(tab(activity, 1))

@@ -156,9 +156,9 @@ class PageLoadClient(
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         // WebViewClient codes: ERROR_CONNECT -6, ERROR_HOST_LOOKUP -2, ERROR_TIMEOUT -8,
-        // ERROR_PROXY_AUTHENTICATION -5. The error shows only while the fragment is added.
+        // ERROR_PROXY_AUTHENTICATION -5. The error shows only when uploaderType is set.
         if (errorCode == -6 || errorCode == -2 || errorCode == -8 || errorCode == -5) {
-            if (fragment.isAdded) {
+            if (fragment.uploaderType) {
                 WebViewFragment.showConnectionError(fragment, failingUrl)
             }
         }

@@ -70,6 +70,8 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
     lateinit var cookiesManager: CookiesManager
     var reloading = false
     var errorShown = false
+    /** Whether a failed load shows the connection error page (PageLoadClient.onReceivedError). */
+    var uploaderType = true
     var failedUrl: String? = null
     var galleryItems: ArrayList<GalleryItem>? = null
     val timer = Timer()
