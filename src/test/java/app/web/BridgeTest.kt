@@ -3,7 +3,6 @@ package app.web
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.provider.Settings
 import android.util.Base64
 import android.view.View
 import android.webkit.CookieManager
@@ -62,7 +61,6 @@ class BridgeTest {
         val home = activity.currentFragment as WebViewFragment
         val bridge = bridge(home)
         val token = FirebaseInstanceId.getInstance(j.c.b.c.k["[PRODUCTION]"]!!).token
-        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
         DeviceTokenHandler.handleToken(activity, token)
         assertTrue(AppRun.idle(5_000) { SessionHelper.currentUser.deviceToken == token })
 
