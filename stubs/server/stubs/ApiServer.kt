@@ -16,8 +16,6 @@ import java.security.KeyStore
 import java.util.Base64
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -87,17 +85,6 @@ object ApiServer {
 
     @JvmStatic
     fun clear() = records.clear()
-
-    /**
-     * Pusher's private-channel auth: "<key>:<hex HMAC-SHA256 of socket_id:channel_name with the secret>".
-     */
-    @JvmStatic
-    fun sign(socketId: String, channelName: String): String {
-        val mac = Mac.getInstance("HmacSHA256")
-        mac.init(SecretKeySpec(Settings["pusher.secret"].toByteArray(), "HmacSHA256"))
-        val signature = mac.doFinal("$socketId:$channelName".toByteArray())
-        return Settings["pusher.key"] + ":" + signature.joinToString("") { "%02x".format(it) }
-    }
 
     private class Answer(val status: Int, val body: Any)
 
@@ -179,7 +166,7 @@ object ApiServer {
             return Answer(403, mapOf("error" to mapOf("code" to 403, "message" to "forbidden: $channel")))
         }
         record("pusher-auth", fields)
-        return Answer(200, mapOf("auth" to sign(socketId, channel)))
+        return Answer(200, mapOf("auth" to PusherServer.sign(Settings["pusher.key"], Settings["pusher.secret"], socketId, channel)))
     }
 
     /**

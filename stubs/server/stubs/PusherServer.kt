@@ -21,8 +21,8 @@ import javax.crypto.spec.SecretKeySpec
  * [sign] of the socket id and channel with [key] and [secret], and fails with pusher:error otherwise;
  * pusher:unsubscribe ends a subscription.
  *
- * A test [start]s it, waits with [awaitSubscribed] for the app to subscribe, [publish]es an event to a
- * channel's subscribers, [dropConnections] to see the app reconnect, and [stop]s it.
+ * A test [start]s it, checks [isSubscribed], [publish]es an event to a channel's subscribers, and
+ * [dropConnections] to see the app reconnect.
  */
 class PusherServer(port: Int, private val key: String, private val secret: String) :
         WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) {
@@ -31,7 +31,6 @@ class PusherServer(port: Int, private val key: String, private val secret: Strin
     private val nextSocket = AtomicLong(1)
     private val socketIds = ConcurrentHashMap<WebSocket, String>()
     private val subscriptions = ConcurrentHashMap<WebSocket, MutableSet<String>>()
-    private val lock = Object()
 
     override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {
         val path = handshake.resourceDescriptor.substringBefore('?')
@@ -79,7 +78,6 @@ class PusherServer(port: Int, private val key: String, private val secret: Strin
             return
         }
         subscriptions[conn]?.add(channel)
-        synchronized(lock) { lock.notifyAll() }
         conn.send(gson.toJson(mapOf("event" to "pusher_internal:subscription_succeeded", "channel" to channel, "data" to "{}")))
     }
 
@@ -104,28 +102,13 @@ class PusherServer(port: Int, private val key: String, private val secret: Strin
     /** Whether some connection is subscribed to [channel] now. */
     fun isSubscribed(channel: String) = subscriptions.values.any { channel in it }
 
-    /** Waits up to [timeoutMillis] for some connection to be subscribed to [channel]. */
-    fun awaitSubscribed(channel: String, timeoutMillis: Long): Boolean {
-        val end = System.currentTimeMillis() + timeoutMillis
-        synchronized(lock) {
-            while (!isSubscribed(channel)) {
-                val left = end - System.currentTimeMillis()
-                if (left <= 0) return false
-                lock.wait(left)
-            }
-        }
-        return true
-    }
-
     /**
-     * Closes every connection with [code]. With a code of 4000-4099 (the default, "do not reconnect" in the
-     * Pusher protocol) the client goes DISCONNECTED and it is the app that connects again; with any other
-     * code (e.g. 4200 or 1001) pusher-java-client reconnects by itself.
+     * Closes every connection with code 4099 ("do not reconnect" in the Pusher protocol), so the client goes
+     * DISCONNECTED and it is the app that connects again.
      */
-    @JvmOverloads
-    fun dropConnections(code: Int = 4099, reason: String = "Dropped by the test") {
+    fun dropConnections() {
         for (conn in connections().toList()) {
-            conn.close(code, reason)
+            conn.close(4099, "Dropped by the test")
         }
     }
 

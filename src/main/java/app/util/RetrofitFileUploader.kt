@@ -41,7 +41,7 @@ class RetrofitFileUploader : FileUploader {
 
     companion object {
 
-        private fun getKaluesDataService(): DataService? {
+        fun getKaluesDataService(): DataService? {
             var dataService = RedirectResolver.dataService
             if (dataService == null) {
 

@@ -291,8 +291,8 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
 
   /** Reselecting a tab brings its stack back to its root page. */
   public void resetTabState() {
-    fragmentStack.clearAbove(fragmentStack.getCurrentIndex());
-    getSupportFragmentManager().beginTransaction().show(getCurrentFragment()).commit();
+    tabStack.removeAt(fragmentStack.getCurrentIndex());
+    tabStack.notifyChanged();
   }
 
   /** Tab actions wait while the stack is switching or pushing. */
