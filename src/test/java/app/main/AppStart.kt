@@ -1,7 +1,7 @@
 package app.main
 
-import android.widget.TextView
-import app.menu.MenuAdapter
+import app.ui.menu.TabMenuItemView
+import app.web.client.WebViewFragment
 import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +25,13 @@ class AppStart {
 
         println("== Main screen")
         for (i in 0 until tabs.childCount) {
+            val tab = tabs.getChildTabViewAt(i) as? TabMenuItemView
+            if (tab == null) { println("tab $i: menu (opens the side panel)"); continue }
             activity.selectTab(i)
             AppRun.idle()
-            val label = tabs.getChildTabViewAt(i)!!.findViewById<TextView?>(android.R.id.text1)?.text
-                ?: (tabs.getChildTabViewAt(i) as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()?.text }
-            val page = (activity.currentFragment as? app.web.client.WebViewFragment)?.let { AppRun.loadedUrl(it) }
-            println("tab $i: ${label ?: "-"} ${page ?: activity.currentFragment?.javaClass?.simpleName ?: "(menu)"}")
+            val fragment = activity.currentFragment
+            val page = if (fragment is WebViewFragment) AppRun.loadedUrl(fragment) else fragment?.javaClass?.simpleName
+            println("tab $i: ${tab.textView.text} -> $page")
         }
         val menu = activity.listView.adapter
         println("== Side menu")
