@@ -1,3 +1,4 @@
+// Stand-in for the vendors' API server (see the class comment below); test scope.
 package stubs
 
 import com.google.gson.Gson

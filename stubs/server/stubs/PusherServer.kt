@@ -1,3 +1,4 @@
+// Stand-in for the Pusher service (see the class comment below); test scope.
 package stubs
 
 import com.google.gson.Gson

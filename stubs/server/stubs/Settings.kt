@@ -1,3 +1,4 @@
+// Stand-in settings shared by the local stand-ins (see the object comment below); test scope.
 package stubs
 
 import java.io.File
