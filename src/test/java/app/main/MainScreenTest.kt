@@ -92,6 +92,12 @@ class MainScreenTest {
         activity.tapTab(0)
         assertTrue(storefront.isHidden)
         assertEquals(SITE + "vendors/home", AppRun.loadedUrl(activity.currentFragment))
+        // On the home page back does not walk the page history.
+        val home = shadowOf(AppRun.webView(activity.currentFragment))
+        home.pushEntryToHistory(SITE + "vendors/storefront")
+        home.pushEntryToHistory(SITE + "vendors/home")
+        activity.onBackPressed()
+        assertEquals(0, home.goBackInvocations)
     }
 
     /** J3: the API's menu with icons and badges, an item's link, the logged vendor's avatar and storefront. */

@@ -174,8 +174,8 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
                     val url = URL(currentItem.url)
                     return webView.canGoBack()
                             && (previousItem == null || previousItem.url != "about:blank")
-                            && !currentItem.url.startsWith(UrlPaths.accessPath)
-                            && !currentItem.url.startsWith(UrlPaths.homePath)
+                            && !currentItem.url.contains(UrlPaths.accessPath)
+                            && !currentItem.url.contains(UrlPaths.homePath)
                             && url.path != "/vendors/"
                 }
                 return false
