@@ -339,13 +339,14 @@ class WebViewPresenter(
             PusherManager.channelId = null
             PusherManager.retryCount = 1
             val pusher = PusherManager.pusherClient
-            // Disconnects only from CONNECTED. The shared instance is cleared in every case.
+            PusherManager.pusherClient = null
+            // Disconnects only from CONNECTED. The shared instance is cleared first in every case,
+            // so PusherConnectionListener does not reconnect this client.
             if (pusher != null
                 && pusher.connection.state == com.pusher.client.connection.ConnectionState.CONNECTED
             ) {
                 pusher.disconnect()
             }
-            PusherManager.pusherClient = null
             val deviceToken = currentUser.deviceToken
             if (deviceToken != null) {
                 val restAdapter = RestAdapter.getInstance(context)
