@@ -383,8 +383,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
   }
 
   public void showPhotoUploadDialog(String type, boolean allowMultiple) {
-    uploaderType = type;
-    pick(type, allowMultiple);
+    showImageUploadDialog(type, allowMultiple);
   }
 
   /** The chooser of a picker for the type's MIME types. */
