@@ -62,7 +62,8 @@ class MainScreenTest {
     /** J2: select, reselect, the menu tab toggling the side panel, back through the page history. */
     @Test
     fun tabsReselectMenuTabAndBack() {
-        val activity = AppRun.launch().get()
+        val controller = AppRun.launch()
+        val activity = controller.get()
         activity.tapTab(1)
         val storefront = activity.currentFragment as WebViewFragment
         assertEquals(1, activity.selectedTab)
@@ -91,13 +92,23 @@ class MainScreenTest {
 
         activity.tapTab(0)
         assertTrue(storefront.isHidden)
-        assertEquals(SITE + "vendors/home", AppRun.loadedUrl(activity.currentFragment))
-        // On the home page back does not walk the page history.
-        val home = shadowOf(AppRun.webView(activity.currentFragment))
+
+        // Rotated: the tabs are built afresh, and a tab shows its own page alone.
+        val again = controller.recreate().get()
+        again.tapTab(1)
+        assertEquals(5, again.fragmentStack.tabStacks.size)
+        assertEquals(listOf(again.currentFragment), again.supportFragmentManager.fragments.filter { it.isVisible })
+        assertEquals(SITE + "vendors/storefront", AppRun.loadedUrl(again.currentFragment))
+        again.tapTab(0)
+        assertEquals(SITE + "vendors/home", AppRun.loadedUrl(again.currentFragment))
+        // On the home page back does not walk the page history: with no page to pop it leaves the app.
+        val home = shadowOf(AppRun.webView(again.currentFragment))
         home.pushEntryToHistory(SITE + "vendors/storefront")
         home.pushEntryToHistory(SITE + "vendors/home")
-        activity.onBackPressed()
+        assertFalse(again.isFinishing)
+        again.onBackPressed()
         assertEquals(0, home.goBackInvocations)
+        assertTrue(again.isFinishing)
     }
 
     /** J3: the API's menu with icons and badges, an item's link, the logged vendor's avatar and storefront. */

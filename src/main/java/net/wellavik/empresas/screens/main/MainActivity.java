@@ -107,12 +107,16 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The tabs are built afresh below: fragments saved by an earlier instance are not restored.
+    super.onCreate(null);
     binding = MainActivityBinding.inflate(getLayoutInflater(), null, false);
     setContentView(binding.getRoot());
     KeyboardHeightWatcher.Companion.setRootView(binding.getRoot());
 
     fragmentStack = new InjectAppFragmentStack(this, null, null).invoke();
+    // The stack is a single that outlives this activity: its tabs start again here.
+    fragmentStack.getTabStacks().clear();
+    fragmentStack.setCurrentIndex(0);
     fragmentStack.setFragmentManager(new j_2(getSupportFragmentManager()));
     fragmentStack.setContainerId(R.id.fragmentContainer);
     mainPresenter = new MainPresenter(this);
@@ -228,12 +232,17 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
   }
 
   /**
-   * Back walks the current page's history; otherwise the top page of the tab's stack is removed.
+   * Back walks the current page's history; otherwise the top page of the tab's stack is removed,
+   * and on a tab's root page the app is left.
    */
   @Override
   public void onBackPressed() {
     Fragment fragment = getCurrentFragment();
     if (fragment instanceof WebViewFragment && ((WebViewFragment) fragment).onBackPressed()) {
+      return;
+    }
+    if (fragmentStack.getTabStacks().get(fragmentStack.getCurrentIndex()).size() < 2) {
+      super.onBackPressed();
       return;
     }
     fragmentStack.pop();
