@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer;
 
 public interface o_2<T> extends Observer<T> {
 
-    void a(T t);
+  void a(T t);
 
-    @Override
-    default void onChanged(T t) {
-        a(t);
-    }
+  @Override
+  default void onChanged(T t) {
+    a(t);
+  }
 }

@@ -5,10 +5,10 @@ package o.l;
 import kotlin.collections.CollectionsKt;
 
 public final class d {
-    private d() {
-    }
+  private d() {
+  }
 
-    public static void g() {
-        CollectionsKt.throwIndexOverflow();
-    }
+  public static void g() {
+    CollectionsKt.throwIndexOverflow();
+  }
 }

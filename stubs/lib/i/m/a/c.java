@@ -14,50 +14,50 @@ import androidx.fragment.app.FragmentActivity;
 
 public class c extends DialogFragment {
 
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
+  public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return super.onCreateView(inflater, container, savedInstanceState);
+  }
 
-    public void k0(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-    }
+  public void k0(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+  }
 
-    public void b0() {
-        super.onDestroyView();
-    }
+  public void b0() {
+    super.onDestroyView();
+  }
 
-    public FragmentActivity A() {
-        return getActivity();
-    }
+  public FragmentActivity A() {
+    return getActivity();
+  }
 
-    public j_2 D() {
-        return new k_2(getChildFragmentManager());
-    }
+  public j_2 D() {
+    return new k_2(getChildFragmentManager());
+  }
 
-    public boolean getA0() {
-        return isCancelable();
-    }
+  public boolean getA0() {
+    return isCancelable();
+  }
 
-    public void setA0(boolean cancelable) {
-        setCancelable(cancelable);
-    }
+  public void setA0(boolean cancelable) {
+    setCancelable(cancelable);
+  }
 
-    public Dialog getD0() {
-        return getDialog();
-    }
+  public Dialog getD0() {
+    return getDialog();
+  }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return Z(inflater, container, savedInstanceState);
-    }
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return Z(inflater, container, savedInstanceState);
+  }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        k0(view, savedInstanceState);
-    }
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    k0(view, savedInstanceState);
+  }
 
-    @Override
-    public void onDestroyView() {
-        b0();
-    }
+  @Override
+  public void onDestroyView() {
+    b0();
+  }
 }

@@ -16,16 +16,7 @@ public class c {
   public static final Object i = new Object();
   public static final Map<String, c> k = new HashMap<>();
 
-  private final Context context;
-  private final String name;
-  private final String apiKey;
-  private final String applicationId;
-
-  private c(Context context, String name, String apiKey, String applicationId) {
-    this.context = context;
-    this.name = name;
-    this.apiKey = apiKey;
-    this.applicationId = applicationId;
+  private c() {
   }
 
   public static List<String> c() {
@@ -37,8 +28,7 @@ public class c {
   }
 
   public static c initializeApp(Context context, String apiKey, String applicationId, String name) {
-    Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    c app = new c(appContext, name, apiKey, applicationId);
+    c app = new c();
     synchronized (i) {
       k.put(name, app);
     }

@@ -19,6 +19,6 @@ interface WebViewController {
     fun onUrlChanged(url: String)
     fun onPageStarted(view: WebView, url: String, favicon: Bitmap?)
     fun onOverrideUrl(url: String?)
-    fun requestLoginState(liveData: MutableLiveData<Holder<Boolean>>)
+    fun requestLoginState(callback: MutableLiveData<Holder<Boolean>>)
     fun setListener(listener: PageLoadListener?)
 }

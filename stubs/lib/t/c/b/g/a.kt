@@ -7,13 +7,12 @@ import kotlin.reflect.KClass
 
 class a<T>(
     val qualifier: t.c.b.m.a?,
-    val scopeName: t.c.b.m.a?,
+    scopeName: t.c.b.m.a?,
     val primaryType: KClass<*>
 ) {
     @JvmField val a_4 = ArrayList<KClass<*>>()
     var definition: (t.c.b.o.a.(Any?) -> T)? = null
     var kind: b? = null
-    var options: c? = null
     private var instance: T? = null
 
     fun b(definition: t.c.b.o.a.(Any?) -> T) {

@@ -2,11 +2,10 @@
 // is declareDefinition.
 package t.c.b.k
 
-class a(val createdAtStart: Boolean, val override: Boolean) {
+class a(createdAtStart: Boolean, override: Boolean) {
     val definitions = ArrayList<t.c.b.g.a<*>>()
 
     fun <T> a(definition: t.c.b.g.a<T>, options: t.c.b.g.c) {
-        definition.options = options
         definitions.add(definition)
     }
 }

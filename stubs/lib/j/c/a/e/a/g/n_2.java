@@ -8,8 +8,4 @@ public final class n_2<ResultT> {
   public void setResult(ResultT result) {
     a.finish(result, null);
   }
-
-  public void setException(Exception exception) {
-    a.finish(null, exception);
-  }
 }
