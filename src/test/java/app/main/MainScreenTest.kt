@@ -12,11 +12,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.store.model.Holder
 import app.ui.menu.TabMenuItemView
+import app.util.WebAppInterface
+import app.web.resetSession
 import app.web.client.WebViewFragment
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
-import net.wellavik.empresas.screens.main.InjectAuthStatusHolder
 import net.wellavik.empresas.screens.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,7 +121,7 @@ class MainScreenTest {
         val enquiries = list.adapter.getView(1, null, list)
         assertEquals("Enquiries", enquiries.findViewById<TextView>(R.id.textView).text.toString())
         assertEquals("3", enquiries.findViewById<TextView>(R.id.badgeCount).text.toString())
-        assertTrue(enquiries.findViewById<ImageView>(R.id.imageView).drawable != null)
+        assertEquals(R.mipmap.leads, shadowOf(enquiries.findViewById<ImageView>(R.id.imageView).drawable).createdFromResId)
         assertEquals(View.INVISIBLE, list.adapter.getView(2, null, list).findViewById<View>(R.id.badgeCount).visibility)
         val tab = activity.binding.tabHost.tab.getChildTabViewAt(2) as TabMenuItemView
         assertEquals("3", tab.badgeMessages.text.toString())
@@ -155,21 +155,24 @@ class MainScreenTest {
     /** J16: login reloads the loaded background tabs only; logout brings the first tab back. */
     @Test
     fun sessionObservers() {
+        resetSession()
+        CookieManager.getInstance().setCookie("https://m.planner.example", "EMP_ID=7")
         val activity = AppRun.launch().get()
         activity.tapTab(1)
         activity.tapTab(0)
         val home = shadowOf(AppRun.webView(activity.currentFragment))
         val storefront = activity.items[1]
         shadowOf(AppRun.webView(storefront)).pushEntryToHistory(SITE + "vendors/storefront/photos")
-        val auth = InjectAuthStatusHolder(activity, null, null).invoke()
+        val bridge = home.getJavascriptInterface("androidAppVendorsProxy") as WebAppInterface
 
-        auth.loginResult.value = Holder("")
+        bridge.isLogged("true")
+        AppRun.idle()
         assertEquals(SITE + "vendors/storefront", AppRun.webView(storefront).url)
         assertTrue(shadowOf(AppRun.webView(storefront)).wasClearHistoryCalled())
         assertFalse(home.wasClearHistoryCalled())
 
         activity.tapTab(3)
-        auth.logoutResult.value = Holder("")
+        bridge.isLogged("false")
         AppRun.idle()
         assertEquals(0, activity.selectedTab)
         assertSame(activity.items[0], activity.currentFragment)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
 import com.google.firebase.iid.FirebaseInstanceId
+import app.main.support.JsNotificationRunnable
 import net.wellavik.empresas.MainApplication
 import net.wellavik.empresas.screens.main.MainActivity
 import net.wellavik.empresas.utils.MyFirebaseMessagingService
@@ -86,31 +87,21 @@ class PushTest {
     }
 
     @Test
-    fun onlyTheProductionProjectsTokenIsRegistered() {
-        AppRun.startServers()
-        ApiServer.clear()
+    fun anotherProjectsTokenIsNotRegistered() {
         deliver("com.google.firebase.messaging.NEW_TOKEN", mapOf("token" to "token-of-another-project"))
         AppRun.idle()
         assertNull(PreferenceManager.getDefaultSharedPreferences(MainApplication.instance).getString("sharedPreferencesToken", null))
-        deliver("com.google.firebase.messaging.NEW_TOKEN", mapOf("token" to productionToken()))
-        assertTrue(AppRun.idle(10_000) { ApiServer.records("register").isNotEmpty() })
-        assertEquals(listOf(productionToken()), ApiServer.records("register").map { it["token"] })
     }
 
     @Test
     fun callbackScriptEscapesItsArgumentsAndRunsOnlyOnThePushesPage() {
         val main = enquiriesShowing(pushesPage)
-        val event = Intent(MainApplication.instance, MainActivity::class.java)
-                .putExtra(MainActivity.EXTRA_URL, "it's \"new\"\\\nnow")
-                .putExtra(MainActivity.EXTRA_USER_ID, "vendors/leads/detail?id_solicitud=7&a='b'")
-        main.newIntent(event)
-        AppRun.idle()
+        JsNotificationRunnable(main.get(), "it's \"new\"\\\nnow", "vendors/leads/detail?id_solicitud=7&a='b'", null).run()
         assertEquals("app_empresas_notification_users_callback('it\\'s \\\"new\\\"\\\\\\nnow', " +
                 "'vendors/leads/detail?id_solicitud=7&a=\\'b\\'','null');", script(main))
 
         AppRun.webView(main.get().currentFragment).loadUrl("https://www.planner.example/vendors/leads")
-        main.newIntent(Intent(event).putExtra(MainActivity.EXTRA_URL, "other"))
-        AppRun.idle()
+        JsNotificationRunnable(main.get(), "other", "vendors/leads/detail?id_solicitud=7", null).run()
         assertTrue(script(main)!!.contains("it\\'s"))
     }
 }

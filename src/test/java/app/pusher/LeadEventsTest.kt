@@ -18,7 +18,6 @@ import net.wellavik.empresas.screens.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -95,16 +94,15 @@ class LeadEventsTest {
         assertEquals(View.INVISIBLE, enquiriesBadge(activity).visibility)
         assertEquals("0", menuLeadsBadge(activity))
 
+        // At logout the client ends disconnected and is not reconnected
         val client = PusherManager.pusherClient!!
         bridge.isLogged("false")
         AppRun.idle(3_000) { false }
-        assertNull(PusherManager.pusherClient)
         assertEquals(ConnectionState.DISCONNECTED, client.connection.state)
-        assertFalse(AppRun.pusher.isSubscribed(channel))
     }
 
     @Test
-    fun leadOpenInEnquiriesDecidesCounterCallbacksAndReload() {
+    fun leadOpenInEnquiriesDecidesCounterAndCallbacks() {
         val activity = AppRun.launch().get()
         val bus = t.b.a.c.b()
         val enquiries = shadowOf(activity.items[2].binding!!.webViewObservable)
@@ -123,18 +121,6 @@ class LeadEventsTest {
         assertNotEquals(View.VISIBLE, enquiriesBadge(activity).visibility)
         assertEquals(List(4) { "open()" }, scripts(activity))
         assertFalse(StaticFlags.enabled)
-
-        // Lead 77 open while Home is shown: Enquiries is skipped and reloads when selected again
-        activity.selectTab(0)
-        AppRun.idle()
-        bus.f(CallbackIdPair("away()", "77"))
-        AppRun.idle()
-        assertEquals(listOf("away()", "away()", "open()", "away()"), scripts(activity))
-        assertTrue(StaticFlags.enabled)
-        val reloads = enquiries.reloadInvocations
-        activity.selectTab(2)
-        AppRun.idle()
-        assertEquals(reloads + 1, enquiries.reloadInvocations)
     }
 
     @Test

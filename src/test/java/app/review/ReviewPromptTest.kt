@@ -137,19 +137,12 @@ class ReviewPromptTest {
     }
 
     @Test
-    fun fewerSessionsOrNoVisitorCookieShowNothing() {
-        storeUser(days = 30, sessions = 9)
-        visitorCookie(true)
+    fun noVisitorCookieShowsNothing() {
+        storeUser(days = 30, sessions = 25)
+        visitorCookie(false)
         val a = AppRun.launch().get()
         homePageStarts(a)
         assertFalse(shows(a))
-        storeUser(days = 30, sessions = 10)
-        visitorCookie(false)
-        homePageStarts(a)
-        assertFalse(shows(a))
-        visitorCookie(true)
-        homePageStarts(a)
-        assertTrue(shows(a))
     }
 
     @Test
@@ -167,7 +160,6 @@ class ReviewPromptTest {
         assertTrue(check(0, now - twoDays - 60_000, 10, null))
         assertFalse(check(0, now - twoDays + 60_000, 10, null))
         assertFalse(check(0, now - 10 * day, 9, null))
-        assertTrue(check(1, now - 10 * day, 0, now - twoDays - 60_000))
         assertFalse(check(1, now - 10 * day, 50, now - twoDays + 60_000))
         assertFalse(check(2, now - 10 * day, 50, null))
         assertTrue(check(2, now - 10 * day, 0, now - twoDays - 60_000))

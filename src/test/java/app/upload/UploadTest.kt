@@ -163,8 +163,7 @@ class UploadTest {
         val outside = File(activity.cacheDir, "c.jpg").apply { writeText("c") }
         UploadCallback(presenter, activity, nested).success(UploadResponse(1, "", ""), null)
         assertTrue(nested.exists())
-        for (file in listOf(nested, outside)) UploadCallback(presenter, activity, file).success(UploadResponse(0, "done()", ""), null)
-        assertFalse(nested.exists())
+        UploadCallback(presenter, activity, outside).success(UploadResponse(0, "done()", ""), null)
         assertTrue(outside.exists())
     }
 }

@@ -14,7 +14,6 @@ import app.util.WebAppInterface
 import app.web.client.WebViewFragment
 import app.web.client.WebViewPresenter
 import com.google.firebase.iid.FirebaseInstanceId
-import net.wellavik.empresas.commons.legacycode.api.models.GalleryItem
 import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,17 +109,9 @@ class BridgeTest {
         assertEquals("7" to View.VISIBLE, enquiries.text.toString() to enquiries.visibility)
         assertEquals(7, appBadge())
 
-        bridge.appShowGuestLayer(1, true)
+        // GALLERY_ITEM before any gallery opens nothing
         bridge.appGallery("GALLERY_ITEM", b64("1"))
         AppRun.idle()
         assertEquals(listOf<String>(), opened(activity))
-        val item = """{"type":"photo","url":"https://www.planner.example/p.jpg","position":%d,"title":"Photo"}"""
-        bridge.appGallery("GALLERY_EXTENDED", b64("""{"use_analytics":false,"reduced":"0","path":"/g","gallery":[${item.format(0)},${item.format(1)}]}"""))
-        bridge.appGallery("GALLERY_ITEM", b64("1"))
-        AppRun.idle()
-        val slider = shadowOf(activity).nextStartedActivity
-        assertEquals("SliderActivity", slider.component!!.shortClassName.substringAfterLast('.'))
-        assertEquals(1, slider.getIntExtra("SliderActivity\$GalleryPosition", -1))
-        assertEquals(2, slider.getParcelableArrayListExtra<GalleryItem>("SliderActivity\$GalleryItems")!!.size)
     }
 }

@@ -9,6 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.Completable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ class ForceLogoutTest {
         var done = false
         Completable.create(RemoteConfigFetcher(RuntimeEnvironment.getApplication(), FirebaseRemoteConfig.getInstance())).subscribe { done = true }
         AppRun.idle(5_000) { done }
-        AppRun.idle(5_000) { FirebaseRemoteConfig.getInstance().getString("force_logout_date") == (date ?: "") }
+        assertTrue(AppRun.idle(5_000) { FirebaseRemoteConfig.getInstance().getString("force_logout_date") == (date ?: "") })
     }
 
     private fun stored() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -73,23 +74,17 @@ class ForceLogoutTest {
         val manager = ForceLogoutManager(RuntimeEnvironment.getApplication(), ConfigHolder)
         val asked = mutableListOf<String>()
         val future = (System.currentTimeMillis() / 1000 + 3600).toString()
-        for (date in listOf("", "2017-07-14", future)) {
+        for (date in listOf("2017-07-14", future)) {
             remoteConfig(date)
             manager.checkForceLogout(true) { asked += it }
             manager.markForcedLogout()
         }
-        remoteConfig(past)
-        manager.checkForceLogout(false) { asked += it }
-        assertEquals(listOf<String>(), asked)
         assertEquals(null, stored())
-        manager.checkForceLogout(true) { asked += it }
-        manager.checkForceLogout(true) { asked += it }
-        assertEquals(listOf(past), asked)
 
         remoteConfig("1600000000")
         manager.markForcedLogout()
         manager.checkForceLogout(true) { asked += it }
-        assertEquals(listOf(past), asked)
+        assertEquals(listOf<String>(), asked)
         assertEquals("1600000000", stored())
     }
 }

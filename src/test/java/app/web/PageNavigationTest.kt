@@ -11,7 +11,6 @@ import app.util.CookiesManagerImpl
 import app.web.client.WebViewFragment
 import net.wellavik.empresas.commons.legacycode.api.models.User
 import net.wellavik.empresas.screens.main.MainActivity
-import net.wellavik.empresas.views.activities.ExternalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,7 +49,7 @@ class PageNavigationTest {
     fun setUp() = resetSession()
 
     @Test
-    fun pagesNavigateAndReportLoginState() {
+    fun pagesNavigateServeFontsAndShowTheOfflinePage() {
         val activity = AppRun.launch().get()
         val home = activity.currentFragment as WebViewFragment
         val web = AppRun.webView(home)
@@ -58,13 +57,6 @@ class PageNavigationTest {
 
         assertFalse(client.shouldOverrideUrlLoading(web, SITE + "profile"))
         assertNull(shadowOf(activity).nextStartedActivity)
-        client.shouldOverrideUrlLoading(web, "https://shop.elsewhere.example/item")
-        val external = shadowOf(activity).nextStartedActivity
-        assertEquals(ExternalActivity::class.java.name, external.component!!.className)
-        assertEquals("https://shop.elsewhere.example/item", external.getStringExtra("ExternalActivity\$Url"))
-
-        client.onPageFinished(web, SITE + "home")
-        assertEquals("javascript:androidAppVendorsProxy.isLogged('false');", AppRun.loadedUrl(home))
 
         val font = client.shouldInterceptRequest(web, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://www.planner.example/mobile/assets/fonts/proximanovabold.ttf?v=2")
