@@ -6,6 +6,6 @@ public final class n_2<ResultT> {
   public final r_2<ResultT> a = new r_2<>();
 
   public void setResult(ResultT result) {
-    a.finish(result, null);
+    a.finish(result);
   }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the app's minified build of Play Core: j.c.a.e.a.g.r_2 is the Task implementation of
 // com.google.android.play.core.tasks. b is its queue of listener entries (a(entry) adds one), d()
 // runs the queued entries once the task is complete, c(executor, listener) is
-// addOnFailureListener(executor, listener).
+// addOnFailureListener(executor, listener). The stand-in review service never fails, so a task only
+// completes with a result and its failure listeners are never called.
 package j.c.a.e.a.g;
 
 import com.google.android.play.core.tasks.OnFailureListener;
@@ -44,12 +45,11 @@ public final class r_2<ResultT> extends Task<ResultT> {
   private final Object lock = new Object();
   private boolean complete;
   private ResultT result;
-  private Exception exception;
 
   @Override
   public boolean isSuccessful() {
     synchronized (lock) {
-      return complete && exception == null;
+      return complete;
     }
   }
 
@@ -62,9 +62,7 @@ public final class r_2<ResultT> extends Task<ResultT> {
 
   @Override
   public Exception getException() {
-    synchronized (lock) {
-      return exception;
-    }
+    return null;
   }
 
   @Override
@@ -73,13 +71,6 @@ public final class r_2<ResultT> extends Task<ResultT> {
   }
 
   public Task<ResultT> c(Executor executor, OnFailureListener listener) {
-    b.a(task -> {
-      Exception failure = task.getException();
-      if (failure != null) {
-        executor.execute(() -> listener.onFailure(failure));
-      }
-    });
-    d();
     return this;
   }
 
@@ -92,14 +83,13 @@ public final class r_2<ResultT> extends Task<ResultT> {
     b.flush(this);
   }
 
-  void finish(ResultT value, Exception error) {
+  void finish(ResultT value) {
     synchronized (lock) {
       if (complete) {
         throw new IllegalStateException("Task is already complete");
       }
       complete = true;
       result = value;
-      exception = error;
     }
     b.flush(this);
   }
