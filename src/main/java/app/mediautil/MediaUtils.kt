@@ -44,19 +44,19 @@ fun getDataColumn(uri: Uri, contentResolver: ContentResolver, selection: String?
     }
     return null
 }
-fun getFileName(uri: Uri, context: android.content.Context): String {
-    // Order of preference: provider display name, then resolved path, then the text after the last
-    // '/' of the URI.
+fun getFileName(uri: Uri, context: android.content.Context, resolvePath: Boolean = true): String {
+    // Order of preference: provider display name, then resolved path (unless resolvePath is false),
+    // then the text after the last '/' of the URI.
     val fromContentResolver = if (context.contentResolver.getType(uri) != null) {
         context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                .let { nameIndex -> cursor.moveToFirst().let { cursor.getString(nameIndex) } }
+                .let { nameIndex -> cursor.moveToFirst().let { moved -> if (moved && nameIndex >= 0) cursor.getString(nameIndex) else null } }
         }
     } else null
     if (fromContentResolver != null) return fromContentResolver
     // getPath can copy the content into the uploads dir as a side effect; it is only reached when
     // no display name was found.
-    uri.getPath(context)?.let { return File(it).name }
+    if (resolvePath) uri.getPath(context)?.let { return File(it).name }
     return uri.toString().let { it.substring(it.lastIndexOf('/') + 1) }
 }
 fun ComponentCallbacks.getKoin(): t.c.b.a = when (this) {
@@ -101,7 +101,7 @@ fun Uri.getPath(context: android.content.Context): String? {
                 } catch (e: Exception) {
                 }
             }
-            val fileName = File(getFileName(this, context)).name
+            val fileName = File(getFileName(this, context, false)).name
             val uploadsDir = getUploadsDir(context)
             var newFile = fileInDir(uploadsDir, fileName) ?: return null
             if (newFile.exists()) {
@@ -413,7 +413,7 @@ fun ImageView.loadUrl(
     if (centerCrop) {
         requestBuilder.r(j.b.a.l.w.c.l_2.c, j.b.a.l.w.c.i_2())
     }
-    val listener = ImageLoadListener(null, null)
+    val listener = ImageLoadListener(error, placeholder)
     requestBuilder.I = null
     requestBuilder.I = arrayListOf(listener)
 

@@ -57,8 +57,8 @@ class MenuAdapter(private val appContext: Context,
                 viewHolder.badge.visibility = View.GONE
             }
         } catch (e: NumberFormatException) {
+            viewHolder.badge.visibility = if (itemMenu?.badge != "0") View.VISIBLE else View.INVISIBLE
         }
-        viewHolder.badge.visibility = if (itemMenu?.badge != "0") View.VISIBLE else View.INVISIBLE
 
         return itemView
     }

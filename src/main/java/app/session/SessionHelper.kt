@@ -37,9 +37,9 @@ object SessionHelper {
 
             val it = it.trim { char -> char <= ' ' }
 
-            val keyValue = it.split("=".toRegex()).dropLastWhile { part -> part.isEmpty() }
+            val keyValue = it.split("=".toRegex(), 2).dropLastWhile { part -> part.isEmpty() }
 
-            // For "a=b=c" only "b" is returned; text after a second '=' is lost.
+            // Split at the first '=' only, so "a=b=c" returns "b=c".
             if (keyValue.size > 1 && keyValue[0] == cookieName) {
 
                 return keyValue[1]

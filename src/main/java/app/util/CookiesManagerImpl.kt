@@ -59,9 +59,9 @@ class CookiesManagerImpl : CookiesManager {
     private fun storeCookies(cookies: Array<String>) {
         for (cookie in cookies) {
             val trimmedCookie = cookie.trim { it <= ' ' }
-            // Only the text between the first and second "=" is kept, so "UV=a=b" stores "a".
+            // Split at the first "=" only, so "UV=a=b" stores "a=b".
             // "UV=" splits into one part and is skipped.
-            val delimiter = trimmedCookie.split("=".toRegex()).dropLastWhile { it.isEmpty() }
+            val delimiter = trimmedCookie.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             if (delimiter.size > 1 && delimiter[0] == "UV") {
                 setCookie2("UV", delimiter[1])

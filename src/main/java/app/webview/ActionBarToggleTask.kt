@@ -8,7 +8,7 @@ class ActionBarToggleTask(private val activity: SliderActivity, private val show
     override fun run() {
         activity.runOnUiThread {
             activity.supportActionBar?.let {
-                if (it.isShowing) {
+                if (it.isShowing != shown) {
                     if (shown) {
                         it.show()
                     } else {

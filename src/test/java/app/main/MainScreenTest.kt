@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.mediautil.loadUrl
 import app.ui.menu.TabMenuItemView
 import app.util.WebAppInterface
 import app.web.resetSession
@@ -122,7 +123,7 @@ class MainScreenTest {
         assertEquals("Enquiries", enquiries.findViewById<TextView>(R.id.textView).text.toString())
         assertEquals("3", enquiries.findViewById<TextView>(R.id.badgeCount).text.toString())
         assertEquals(R.mipmap.leads, shadowOf(enquiries.findViewById<ImageView>(R.id.imageView).drawable).createdFromResId)
-        assertEquals(View.INVISIBLE, list.adapter.getView(2, null, list).findViewById<View>(R.id.badgeCount).visibility)
+        assertEquals(View.GONE, list.adapter.getView(2, null, list).findViewById<View>(R.id.badgeCount).visibility)
         val tab = activity.binding.tabHost.tab.getChildTabViewAt(2) as TabMenuItemView
         assertEquals("3", tab.badgeMessages.text.toString())
 
@@ -133,6 +134,9 @@ class MainScreenTest {
         assertEquals(View.INVISIBLE, header.findViewById<View>(R.id.loginButton).visibility)
         val avatar = header.findViewById<ImageView>(R.id.avatarImage)
         assertTrue(AppRun.idle(10_000) { avatar.drawable != null })
+        var failed = false
+        avatar.loadUrl(SITE + "vendors/missing.png", error = { failed = true })
+        assertTrue(AppRun.idle(10_000) { failed })
         avatar.performClick()
         assertEquals(SITE + "vendors/storefront", AppRun.loadedUrl(activity.currentFragment))
     }

@@ -1,9 +1,12 @@
 package app.screens
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.GeolocationPermissions
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import app.ui.menu.ActionBarView
 import app.ui.menu.ExternalTabView
 import net.wellavik.empresas.views.activities.ExternalActivity
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.AppRun
 import uk.co.weddingspot.empresas.R
 
@@ -59,6 +63,16 @@ class ExternalScreenTest {
         assertEquals("$link/2", web.url)
         tap(activity.findViewById(R.id.reloadTab))
         assertEquals(1, page.reloadInvocations)
+
+        // The page's location request waits for the user's answer.
+        val answers = mutableListOf<Boolean>()
+        val callback = GeolocationPermissions.Callback { _, allow, _ -> answers += allow }
+        for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
+            page.webChromeClient.onGeolocationPermissionsShowPrompt("https://www.elsewhere.example/", callback)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            AppRun.idle()
+        }
+        assertEquals(listOf(false, true), answers)
 
         // Restart: history cleared, start URL again.
         web.loadUrl("https://www.elsewhere.example/other")

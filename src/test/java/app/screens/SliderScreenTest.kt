@@ -54,6 +54,11 @@ class SliderScreenTest {
         assertEquals("Chocolate", bar.descriptionText.text.toString())
         assertEquals("3/3", bar.subtitleText.text.toString())
 
+        // A scroll brings the hidden bar back after a moment.
+        slider.supportActionBar!!.hide()
+        pager.setCurrentItem(1, false)
+        assertTrue(AppRun.idle(5_000) { slider.supportActionBar!!.isShowing })
+
         bar.backImage.performClick()
         assertTrue(slider.isFinishing)
     }

@@ -5,14 +5,18 @@ import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.provider.OpenableColumns
 import android.util.Base64
 import app.main.support.UploadCallback
 import app.main.support.UploadPresenter
+import app.mediautil.getFileName
 import app.mediautil.getPath
 import app.mediautil.toUploadsCacheFile
 import app.util.WebAppInterface
@@ -32,6 +36,8 @@ import stubs.ApiServer
 import testsupport.AppRun
 import java.io.File
 import uk.co.weddingspot.empresas.R
+
+private const val DOWNLOADS = "com.android.providers.downloads.documents"
 
 /** J6: the page's uploader call, the picker's result, the queue, the upload to the API and its callback. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,7 +136,8 @@ class UploadTest {
     class Provider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-            if (projection?.contains("_data") == true && uri.getQueryParameter("data") == null) null
+            if (uri.authority == DOWNLOADS) MatrixCursor(arrayOf("_data"))
+            else if (projection?.contains("_data") == true && uri.getQueryParameter("data") == null) null
             else MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, "_data")).apply { addRow(arrayOf(uri.lastPathSegment, uri.getQueryParameter("data"))) }
         override fun getType(uri: Uri) = "text/plain"
         override fun insert(uri: Uri, values: ContentValues?) = null
@@ -157,6 +164,15 @@ class UploadTest {
         assertEquals(File(uploadsDir, "card.txt").path, content.getPath(activity))
         assertEquals("card", File(uploadsDir, "card.txt").readText())
         assertEquals("/sdcard/x.txt", Uri.parse("content://app.upload.test/x.txt?data=/sdcard/x.txt").getPath(activity))
+
+        // A Downloads document with no name and no path is copied under the URI's last segment.
+        Robolectric.setupContentProvider(Provider::class.java, DOWNLOADS)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+                ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = DOWNLOADS } })
+        val download = DocumentsContract.buildDocumentUri(DOWNLOADS, "report.txt")
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(download) { "report".byteInputStream() }
+        assertEquals("report.txt", getFileName(download, activity))
+        assertEquals("report", File(uploadsDir, "report.txt").readText())
 
         val presenter = activity.uploadManager as UploadPresenter
         val nested = File(uploadsDir, "a/b.jpg").apply { parentFile!!.mkdirs(); writeText("b") }

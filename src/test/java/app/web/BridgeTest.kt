@@ -9,6 +9,9 @@ import android.webkit.CookieManager
 import app.pusher.PusherManager
 import app.session.SessionHelper
 import app.ui.menu.TabMenuItemView
+import app.util.AuthStatusGuest
+import app.util.AuthStatusHolder
+import app.util.AuthStatusLogged
 import app.util.DeviceTokenHandler
 import app.util.WebAppInterface
 import app.web.client.WebViewFragment
@@ -52,6 +55,8 @@ class BridgeTest {
     private fun bridge(fragment: WebViewFragment) =
             shadowOf(AppRun.webView(fragment)).getJavascriptInterface("androidAppVendorsProxy") as WebAppInterface
 
+    private fun authStatus() = t.c.b.f.a.a().a_4.b.b<AuthStatusHolder>(AuthStatusHolder::class, null, null).authStatusData.value
+
     @Test
     fun loginAndLogoutThroughTheBridge() {
         val activity = AppRun.launch().get()
@@ -72,11 +77,13 @@ class BridgeTest {
         assertFalse(SessionHelper.currentUser.isLogged)
         assertEquals(listOf<Any>(), ApiServer.records("unbind"))
 
-        for (cookie in listOf("EMP_ID=42", "UV=abc", "USER_TIPO=vendor")) CookieManager.getInstance().setCookie("https://m.planner.example", cookie)
+        for (cookie in listOf("EMP_ID=42", "UV=ab==", "USER_TIPO=vendor")) CookieManager.getInstance().setCookie("https://m.planner.example", cookie)
         bridge.isLogged("true")
         assertTrue(AppRun.idle(10_000) { ApiServer.records("bind").isNotEmpty() && ApiServer.records("menu").isNotEmpty() })
         assertEquals(mapOf("empId" to "42", "token" to token), ApiServer.records("bind").single())
-        assertEquals(listOf("abc", "vendor"), SessionHelper.currentUser.run { listOf(uv, userTipo) })
+        assertEquals(listOf("ab==", "vendor"), SessionHelper.currentUser.run { listOf(uv, userTipo) })
+        assertEquals("ab==", SessionHelper.getCookieValue("UV"))
+        assertTrue(authStatus() is AuthStatusLogged)
         assertTrue(AppRun.idle(10_000) { AppRun.pusher.isSubscribed("private-vendor-42") })
 
         bridge.isLogged("false")
@@ -85,6 +92,7 @@ class BridgeTest {
             ApiServer.records("unbind").isNotEmpty() && ApiServer.records("menu").size == 2 && !AppRun.pusher.isSubscribed("private-vendor-42")
         })
         assertEquals(mapOf("token" to token), ApiServer.records("unbind").single())
+        assertTrue(authStatus() is AuthStatusGuest)
         assertEquals(0, appBadge())
     }
 

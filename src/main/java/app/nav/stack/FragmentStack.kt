@@ -116,7 +116,7 @@ open class FragmentStack {
         val stack = tabStacks[currentIndex]
         val fragment: NavItem? = if (stack.isNotEmpty()) stack[0] else null
         val trans = fragmentManager?.a()
-        if (trans != null) {
+        if (trans != null && fragment != null) {
             trans.k(fragment as Fragment)
             trans.f()
         }

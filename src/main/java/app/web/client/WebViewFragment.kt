@@ -386,10 +386,8 @@ class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
             if (cookieString != null) {
                 val cookies = cookieString.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (cookie in cookies) {
-                    // Splitting on "=" keeps only the text between the first and second "=" in
-                    // cookieValues[1], so a value containing "=" is compared by its first segment
-                    // only.
-                    val cookieValues = cookie.trim { it <= ' ' }.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    // Split at the first "=" only, so a value containing "=" is compared whole.
+                    val cookieValues = cookie.trim { it <= ' ' }.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (cookieValues.size > 1 && cookieValues[0] == "UV") {
                         // A UV cookie while logged out counts as a mismatch. A logged-in user with
                         // a null uv counts as a match.

@@ -237,9 +237,8 @@ class WebViewPresenter(
                 // start and no bind.
                 if (cookies != null) {
                     for (cookie in cookies.split(";")) {
-                        // Splitting on every "=" keeps only the text before a second "=", so
-                        // "UV=a=b" stores "a".
-                        val cookiePartes = cookie.trim().split("=")
+                        // Split at the first "=" only, so "UV=a=b" stores "a=b".
+                        val cookiePartes = cookie.trim().split("=", limit = 2)
                         if (cookiePartes.size > 1) {
                             if (cookiePartes[0] == "EMP_ID") {
                                 // A non-numeric EMP_ID or EMPL_ID throws NumberFormatException out
@@ -266,7 +265,7 @@ class WebViewPresenter(
                     mainHandler.post {
                         RedirectResolver.dataService = null
                         mainActivity.loadMenu()
-                        sessionManager.authStatusData.value = (AuthStatusGuest())
+                        sessionManager.authStatusData.value = (AuthStatusLogged())
                         sessionManager.loginResult.value = (Holder(""))
                     }
 
@@ -329,7 +328,7 @@ class WebViewPresenter(
             mainHandler.post {
                 RedirectResolver.dataService = null
                 mainActivity.loadMenu()
-                sessionManager.authStatusData.value = (AuthStatusLogged())
+                sessionManager.authStatusData.value = (AuthStatusGuest())
                 sessionManager.logoutResult.value = (Holder(""))
             }
             q.a.a.c.c(mainActivity)
