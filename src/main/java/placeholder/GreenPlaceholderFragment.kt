@@ -31,6 +31,7 @@ class GreenPlaceholderFragment : RefreshableFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     /**

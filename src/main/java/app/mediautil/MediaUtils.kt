@@ -146,9 +146,8 @@ fun Uri.getPath(context: android.content.Context): String? {
                 )
 
                 val buf = ByteArray(1024)
-                // A null stream reads as -1, so the loop is skipped and the file stays empty. The
-                // path is returned even after a copy IOException, with whatever bytes were
-                // written.
+                // A null stream reads as -1, so the loop is skipped and the file stays empty. A
+                // copy IOException returns null.
                 var len = inputStream?.read(buf) ?: -1
                 while (len != -1) {
                     fos.write(buf, 0, len)
@@ -156,6 +155,7 @@ fun Uri.getPath(context: android.content.Context): String? {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                return null
             } finally {
                 try {
                     inputStream?.close()
@@ -205,13 +205,14 @@ fun Uri.getPath(context: android.content.Context): String? {
 fun copyFileFromUri(uri: Uri, context: android.content.Context): String? {
     var inputStream: InputStream? = null
     var newFile: File? = null
-    var outputStream: FileOutputStream?
+    var outputStream: FileOutputStream? = null
+    var returnCursor: android.database.Cursor? = null
 
     try {
         val dir = getUploadsDir(context)
         val name: String
 
-        val returnCursor = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+        returnCursor = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
         val failed = returnCursor?.moveToFirst() != true
         // Any failure, including no cursor or an empty cursor, ends in the catch and returns null.
         if (failed) throw Exception()
@@ -237,6 +238,15 @@ fun copyFileFromUri(uri: Uri, context: android.content.Context): String? {
 
     } catch (ignore: Exception) {
         ignore.printStackTrace()
+    } finally {
+        // Closed on every path; after a whole copy these closes repeat the ones above.
+        returnCursor?.close()
+        try {
+            inputStream?.close()
+            outputStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
     return null
 }

@@ -44,7 +44,7 @@ class MenuAdapter(private val appContext: Context,
         val iconWrapper = f_2.g0(drawable!!)
         val colors = ContextCompat.getColorStateList(appContext, R.color.tab_item_old_nav)
         iconWrapper!!.setTintList(colors)
-        viewHolder.icon.setImageResource(mipMapId)
+        viewHolder.icon.setImageDrawable(iconWrapper)
 
         viewHolder.title.typeface = AppFonts.loadRegularTypeface(appContext)
         viewHolder.badge.typeface = AppFonts.loadLightTypeface(appContext)
@@ -57,6 +57,7 @@ class MenuAdapter(private val appContext: Context,
                 viewHolder.badge.visibility = View.GONE
             }
         } catch (e: NumberFormatException) {
+            viewHolder.badge.text = itemMenu?.badge
             viewHolder.badge.visibility = if (itemMenu?.badge != "0") View.VISIBLE else View.INVISIBLE
         }
 

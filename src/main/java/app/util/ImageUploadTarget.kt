@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import net.wellavik.empresas.commons.legacycode.api.models.UploadResponse
 import net.wellavik.empresas.helpers.ObservableWebView
 import retrofit.Callback
+import retrofit.RetrofitError
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -34,10 +35,12 @@ class ImageUploadTarget(private val imageName: String?, private val outputFile: 
                 myBitmap = Bitmap.createBitmap(myBitmap!!, 0, 0, myBitmap.width, myBitmap.height, matrix, true)
             }
             out = FileOutputStream(outputFile)
-            myBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            if (!myBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw IOException("JPEG not written: $outputFile")
             out.flush()
         } catch (e: Exception) {
-            // the upload is started even when the file could not be written
+            // the file could not be written: the caller is told, and no upload is started
+            callback.failure(RetrofitError.unexpectedError(outputFile.path, e))
+            return
         } finally {
             try {
                 out?.close()

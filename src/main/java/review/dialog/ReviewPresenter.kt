@@ -11,6 +11,7 @@ import app.util.FlagResetTask
 import app.util.ReviewConfig
 import app.util.TimerState
 import java.util.Timer
+import kotlin.concurrent.timerTask
 import net.wellavik.empresas.screens.main.MainActivity
 
 // Shared preference keys and the view tag used by the review dialog
@@ -109,8 +110,8 @@ class ReviewPresenter(val mainView: MainScreenView) : ReviewPrompter {
                     // With no container nothing is scheduled. Failures here are only logged.
                     val container = mainView.getContainer()
                     if (container != null) {
-                        //schedule the review dialog with a one-second delay
-                        Timer().apply { schedule(ReviewDialogTask(this@ReviewPresenter, container), 1000L) }
+                        //schedule the review dialog with a one-second delay; the timer ends once it has run
+                        Timer().apply { schedule(timerTask { ReviewDialogTask(this@ReviewPresenter, container).run(); this@apply.cancel() }, 1000L) }
                     }
                 } catch (e: Exception) {
                     Log.e("ReviewsDialog", "Error Opening Review Dialog", e)

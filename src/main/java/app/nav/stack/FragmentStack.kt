@@ -100,7 +100,7 @@ open class FragmentStack {
         if (pop) {
             val top = topFragment
             if (top != null) {
-                if (top is StackListener) (top as StackListener).onSelectedChanged(false)
+                if (top is StackListener) (top as StackListener).onSelectedChanged(true)
                 val trans2 = fragmentManager?.a()
                 if (trans2 != null) {
                     trans2.k(top as Fragment)

@@ -181,6 +181,7 @@ class PageLoadClient(
         Timber.d("ShouldOverride: $urlString")
         fragment.presenter?.onOverrideUrl(urlString)
         fragment.cookiesManager.logRequest("shouldOverrideUrlLoading", urlString)
+        var openedExternal = false
         (fragment.activity as? MainActivity)?.let {
             val context: Context = MainApplication.instance
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
@@ -221,6 +222,7 @@ class PageLoadClient(
                                 intent.putExtra("ExternalActivity\$Url", urlString)
                                 it.startActivity(intent)
                                 view.stopLoading()
+                                openedExternal = true
                             }
                         }
                     }
@@ -243,7 +245,7 @@ class PageLoadClient(
                 it.openUri(uri, false)
             }
         }
-        return false
+        return openedExternal
     }
 
     @TargetApi(21)
