@@ -77,9 +77,9 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                             if (previous is FragmentStack.StackListener) {
                                 previous.onStackPause()
                             }
-                            stack.fragmentManager?.a()?.let {
-                                it.h(previous as Fragment)
-                                it.f()
+                            stack.fragmentManager?.beginTransaction()?.let {
+                                it.hide(previous as Fragment)
+                                it.commitNowAllowingStateLoss()
                             }
                         }
                         // currentIndex changes between the two lookups, so previous and next come
@@ -90,9 +90,9 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                             if (next is FragmentStack.StackListener) {
                                 next.onStackResume()
                             }
-                            stack.fragmentManager?.a()?.let {
-                                it.k(next as Fragment)
-                                it.f()
+                            stack.fragmentManager?.beginTransaction()?.let {
+                                it.show(next as Fragment)
+                                it.commitNowAllowingStateLoss()
                             }
                         }
                         stack.inProgress = false

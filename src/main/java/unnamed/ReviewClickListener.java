@@ -18,7 +18,7 @@ import j.c.a.e.a.g.r_2;
 
 import java.util.concurrent.Executor;
 
-import o.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler shared by the review prompt's buttons, and owner must be a ReviewStep1View.
@@ -69,14 +69,14 @@ public final class ReviewClickListener implements View.OnClickListener {
       applicationContext = context;
     }
     final j.c.a.e.a.e.d manager = new j.c.a.e.a.e.d(new h_2(applicationContext));
-    i_2.d(manager, "ReviewManagerFactory.create(mContext)");
+    Intrinsics.checkNotNullExpressionValue(manager, "ReviewManagerFactory.create(mContext)");
     j.c.a.e.a.e.d reviewManager = manager;
     h_2 impl = reviewManager.a;
     h_2.c.a(4, "requestInAppReview (%s)", new Object[] { impl.b });
     n_2 taskCompletionSource = new n_2<>();
     impl.a.b(new j.c.a.e.a.e.f_2(impl, taskCompletionSource, taskCompletionSource));
     r_2 request = taskCompletionSource.a;
-    i_2.d(request, "reviewManager.requestReviewFlow()");
+    Intrinsics.checkNotNullExpressionValue(request, "reviewManager.requestReviewFlow()");
     ReviewFlowListener listener = new ReviewFlowListener<>(controller, reviewManager);
     Executor localExecutor = j.c.a.e.a.g.e.a;
     // The success listener and the error listener both run on the same executor.

@@ -10,23 +10,24 @@ import app.web.client.WebViewFragment;
 import app.web.client.WebViewController;
 import app.store.model.Holder;
 
-import i.p.o_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
 import net.wellavik.empresas.screens.main.MainActivity;
 
-import o.o.b.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reacts to login and kind 1 to logout. Owner must be a MainActivity.
  */
-public final class UserSessionObserver<T> implements o_2 {
+public final class UserSessionObserver<T> implements Observer {
   public final int kind;
   public final Object owner;
 
   @Override
-  public final void a(Object obj) {
+  public final void onChanged(Object obj) {
     int kind = this.kind;
     int index = 0;
     if (kind != 0) {
@@ -45,7 +46,7 @@ public final class UserSessionObserver<T> implements o_2 {
       for (Object next : (ArrayList) activity.getTabStack().getItems()) {
         int nextIndex = index + 1;
         if (index < 0) {
-          o.l.d.g();
+          CollectionsKt.throwIndexOverflow();
           throw null;
         }
         NavItem item = (NavItem) next;
@@ -66,7 +67,7 @@ public final class UserSessionObserver<T> implements o_2 {
     for (Object next : items) {
       int nextPosition = position + 1;
       if (position < 0) {
-        o.l.d.g();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
       NavItem item = (NavItem) next;
@@ -75,7 +76,7 @@ public final class UserSessionObserver<T> implements o_2 {
         WebViewFragment fragment = (WebViewFragment) item;
         // The visible fragment and tabs that never loaded a URL are left alone. Only loaded
         // background tabs are reloaded.
-        if (fragment.getHasLoadedUrl() && !i_2.a(fragment, mainActivity.getCurrentFragment())) {
+        if (fragment.getHasLoadedUrl() && !Intrinsics.areEqual(fragment, mainActivity.getCurrentFragment())) {
           FragmentWebviewBinding binding = fragment.getBinding();
           if (binding != null) {
             WebView webView = binding.webViewObservable;
@@ -86,7 +87,7 @@ public final class UserSessionObserver<T> implements o_2 {
           // The fragment is marked as reloading before loadUrl is called.
           fragment.setReloading(true);
           WebViewController presenter = fragment.getPresenter();
-          i_2.c(presenter);
+          Intrinsics.checkNotNull(presenter);
           fragment.loadUrl(presenter.getUrl());
         }
       } else if (item instanceof Refreshable) {

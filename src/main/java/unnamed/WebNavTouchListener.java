@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import net.wellavik.empresas.views.activities.ExternalActivity;
 
-import o.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 goes back, 1 goes forward and 2 reloads. Owner must be an ExternalActivity.
@@ -25,7 +25,7 @@ public final class WebNavTouchListener implements View.OnTouchListener {
         if (i != 2) {
           throw null;
         }
-        i_2.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // This acts only on action 1 (ACTION_UP), so a press triggers one reload, not one per
         // event.
         if (motionEvent.getAction() == 1) {
@@ -40,7 +40,7 @@ public final class WebNavTouchListener implements View.OnTouchListener {
         // handling.
         return false;
       }
-      i_2.e(motionEvent, "event");
+      Intrinsics.checkNotNullParameter(motionEvent, "event");
       ExternalActivity activity = (ExternalActivity) this.owner;
       int requestCode = ExternalActivity.REQUEST_CODE;
       WebView webView = activity.getWebView();
@@ -49,18 +49,18 @@ public final class WebNavTouchListener implements View.OnTouchListener {
       }
       return false;
     }
-    i_2.e(motionEvent, "event");
+    Intrinsics.checkNotNullParameter(motionEvent, "event");
     ExternalActivity activity = (ExternalActivity) this.owner;
     int requestCode = ExternalActivity.REQUEST_CODE;
     WebView webView = activity.getWebView();
     if (webView != null && motionEvent.getAction() == 1 && webView.canGoBack()) {
       WebBackForwardList list = webView.copyBackForwardList();
       ExternalActivity externalActivity = (ExternalActivity) this.owner;
-      i_2.d(list, "webBackForwardList");
+      Intrinsics.checkNotNullExpressionValue(list, "webBackForwardList");
       // canGoBack guarantees a previous entry exists. With current index 3, the title comes from
       // entry 2. It is read before goBack, so the title matches the page being returned to.
       WebHistoryItem itemAtIndex = list.getItemAtIndex(list.getCurrentIndex() - 1);
-      i_2.d(itemAtIndex, "webBackForwardList.getIt\u2026ardList.currentIndex - 1)");
+      Intrinsics.checkNotNullExpressionValue(itemAtIndex, "webBackForwardList.getIt\u2026ardList.currentIndex - 1)");
       ExternalActivity.updateTitle(externalActivity, itemAtIndex.getTitle());
       webView.goBack();
     }

@@ -2,22 +2,22 @@ package app.config
 
 import android.content.Context
 import android.util.Log
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 import j.c.a.c.e.e
 import j.c.a.c.e.f_2
 import j.c.a.c.l.c
 import j.c.a.c.l.h_2
 import j.c.b.t.g
-import m.a.b
-import m.a.d
 
 class RemoteConfigFetcher(
 
         private val context: Context,
 
         private val remoteConfig: g
-) : d {
+) : CompletableOnSubscribe {
 
-    override fun a(completableSubscriber: b) {
+    override fun subscribe(completableSubscriber: CompletableEmitter) {
 
         val resultCode = e.d_4.b(context, f_2.a_4)
 
@@ -49,14 +49,14 @@ class RemoteConfigFetcher(
 
                             // Completes after both success and failure, so a failed fetch never
                             // leaves the subscriber waiting.
-                            completableSubscriber.a()
+                            completableSubscriber.onComplete()
                         }
                     })
 
         } else {
 
             // A non-zero resultCode skips the fetch entirely but still completes the subscriber.
-            completableSubscriber.a()
+            completableSubscriber.onComplete()
         }
     }
 }

@@ -17,11 +17,20 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.ui.image.ImageLoadListener
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.util.Executors
+import com.bumptech.glide.util.Util
 import j.b.a.b
 import j.b.a.g
 import j.b.a.h_2
-import j.b.a.l.w.c.q_2
 import r.r_2
 import t.c.b.e
 import u.a.a.j_2
@@ -346,14 +355,14 @@ fun ImageView.loadUrl(
     }
     // Find the request manager for the fragment or activity that hosts this view
     val retriever = b.c(context)
-    val requestManager: h_2 = if (j.b.a.r.j_2.g()) {
+    val requestManager: h_2 = if (Util.isOnBackgroundThread()) {
         retriever.f(context.applicationContext)
     } else {
         Objects.requireNonNull(context, "Unable to obtain a request manager for a view without a Context")
         val activity = j.b.a.m.l_2.a(context)
         if (activity == null) {
             retriever.f(context.applicationContext)
-        } else if (activity is i.m.a.e) {
+        } else if (activity is FragmentActivity) {
             retriever.f.clear()
             j.b.a.m.l_2.c(activity.supportFragmentManager.fragments, retriever.f)
             val content = activity.findViewById<View>(android.R.id.content)
@@ -370,7 +379,7 @@ fun ImageView.loadUrl(
             retriever.f.clear()
             if (fragment != null) {
                 Objects.requireNonNull(fragment.context, "You cannot start a load on a fragment before it is attached or after it is destroyed")
-                if (j.b.a.r.j_2.g()) {
+                if (Util.isOnBackgroundThread()) {
                     retriever.f(fragment.requireContext().applicationContext)
                 } else {
                     val fragmentManager = fragment.childFragmentManager
@@ -407,7 +416,7 @@ fun ImageView.loadUrl(
                 if (fragment.activity == null) {
                     throw IllegalArgumentException("You cannot start a load on a fragment before it is attached")
                 }
-                if (!j.b.a.r.j_2.g()) {
+                if (!Util.isOnBackgroundThread()) {
                     val childFragmentManager = fragment.childFragmentManager
                     retriever.d(fragment.activity, childFragmentManager, fragment, fragment.isVisible)
                 } else {
@@ -421,22 +430,22 @@ fun ImageView.loadUrl(
     requestBuilder.H = url
     requestBuilder.K = true
     if (centerCrop) {
-        requestBuilder.r(j.b.a.l.w.c.l_2.c, j.b.a.l.w.c.i_2())
+        requestBuilder.r(DownsampleStrategy.CENTER_OUTSIDE, CenterCrop())
     }
     val listener = ImageLoadListener(error, placeholder)
     requestBuilder.I = null
     requestBuilder.I = arrayListOf(listener)
 
-    j.b.a.r.j_2.a()
+    Util.assertMainThread()
     // Apply the transformation that matches the view's scale type
     val options: j.b.a.p.a<*> = if (!j.b.a.p.a.h(requestBuilder.c, 2048) && requestBuilder.p && scaleType != null) {
         when (scaleType) {
             ImageView.ScaleType.CENTER_CROP ->
-                requestBuilder.d_5().i(j.b.a.l.w.c.l_2.c, j.b.a.l.w.c.i_2())
+                requestBuilder.d_5().i(DownsampleStrategy.CENTER_OUTSIDE, CenterCrop())
             ImageView.ScaleType.CENTER_INSIDE, ImageView.ScaleType.FIT_XY ->
-                requestBuilder.d_5().i(j.b.a.l.w.c.l_2.b, j.b.a.l.w.c.j_2()).also { it.A = true }
+                requestBuilder.d_5().i(DownsampleStrategy.CENTER_INSIDE, CenterInside()).also { it.A = true }
             ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_END ->
-                requestBuilder.d_5().i(j.b.a.l.w.c.l_2.a, q_2()).also { it.A = true }
+                requestBuilder.d_5().i(DownsampleStrategy.FIT_CENTER, FitCenter()).also { it.A = true }
             else -> requestBuilder
         }
     } else {
@@ -445,15 +454,15 @@ fun ImageView.loadUrl(
 
     val transcodeClass = requestBuilder.E
     // Bitmap and Drawable transcode classes get different view targets; any other class throws.
-    val target: j.b.a.p.h.e<*> = if (Bitmap::class.java == transcodeClass) {
-        j.b.a.p.h.b(this)
+    val target: ImageViewTarget<*> = if (Bitmap::class.java == transcodeClass) {
+        BitmapImageViewTarget(this)
     } else {
         if (!Drawable::class.java.isAssignableFrom(transcodeClass)) {
             throw IllegalArgumentException("Unhandled class: $transcodeClass, try .as*(Class).transcode(ResourceTranscoder)")
         }
-        j.b.a.p.h.d(this)
+        DrawableImageViewTarget(this)
     }
-    requestBuilder.x(target as j.b.a.p.h.e<Drawable>, null, options, j.b.a.r.e.a)
+    requestBuilder.x(target as ImageViewTarget<Drawable>, null, options, Executors.mainThreadExecutor())
 }
 
 inline fun measureElapsedMs(code: () -> Unit): Double {

@@ -8,10 +8,10 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import app.mediautil.getResourceIdFromMipmap
 import app.ui.AppFonts
 import com.joanzapata.iconify.widget.IconTextView
-import i.h.b.f_2
 import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu
 import uk.co.weddingspot.empresas.R
 
@@ -41,7 +41,7 @@ class MenuAdapter(private val appContext: Context,
         viewHolder.icon.visibility = if (mipMapId != 0) View.VISIBLE else View.GONE
 
         val drawable = ContextCompat.getDrawable(appContext, mipMapId)
-        val iconWrapper = f_2.g0(drawable!!)
+        val iconWrapper = DrawableCompat.wrap(drawable!!)
         val colors = ContextCompat.getColorStateList(appContext, R.color.tab_item_old_nav)
         iconWrapper!!.setTintList(colors)
         viewHolder.icon.setImageDrawable(iconWrapper)

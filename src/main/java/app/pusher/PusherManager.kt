@@ -5,9 +5,11 @@ import android.preference.PreferenceManager
 import android.util.Base64
 import app.events.model.CallbackIdPair
 import app.events.model.LabeledIndex
+import com.google.gson.Gson
 import j.e.a.e.f.g
 import net.wellavik.empresas.cpp.KaluesProvider
 import net.wellavik.empresas.pusher.body.PusherBody
+import org.greenrobot.eventbus.EventBus
 import uk.co.weddingspot.empresas.BuildConfig
 import uk.co.weddingspot.empresas.R
 
@@ -179,7 +181,7 @@ object PusherManager {
 
                         // A parse failure goes to the outer catch. Each post below has its own
                         // catch, so a failure in one does not skip the other.
-                        val obj = j.c.c.k_2().c(
+                        val obj = Gson().fromJson(
                                 data,
                                 PusherBody::class.java
                         )
@@ -195,7 +197,7 @@ object PusherManager {
                                 val counterInt = Integer.parseInt(counter)
 
                                 obj.idLead?.let { idLead ->
-                                    t.b.a.c.b().f(LabeledIndex(counterInt, idLead))
+                                    EventBus.getDefault().post(LabeledIndex(counterInt, idLead))
                                 }
                             }
                         } catch (e: Throwable) {
@@ -210,7 +212,7 @@ object PusherManager {
                                         (if (it.isNotEmpty()) it else null)
                                                 ?.let { cb ->
                                                     obj.idLead?.let { idLead ->
-                                                        t.b.a.c.b().f(CallbackIdPair(cb, idLead))
+                                                        EventBus.getDefault().post(CallbackIdPair(cb, idLead))
                                                     }
                                                 }
                                     }

@@ -1,15 +1,16 @@
 package app.util
 
+import androidx.lifecycle.MutableLiveData
 import core.model.Resource
 
 class AuthStatusHolder {
 
-    val authStatusData = i.p.n_2<AuthStatus>()
-    val loginResult = i.p.n_2<Resource<Any>>()
-    val logoutResult = i.p.n_2<Resource<Any>>()
+    val authStatusData = MutableLiveData<AuthStatus>()
+    val loginResult = MutableLiveData<Resource<Any>>()
+    val logoutResult = MutableLiveData<Resource<Any>>()
 
     fun setInitialAuthStatus(authStatus: AuthStatus) {
         v.a.a.c.a("Initial Auth Status is $authStatus")
-        authStatusData.h(authStatus)
+        authStatusData.value = authStatus
     }
 }

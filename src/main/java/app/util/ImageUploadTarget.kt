@@ -3,6 +3,8 @@ package app.util
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import net.wellavik.empresas.commons.legacycode.api.models.UploadResponse
 import net.wellavik.empresas.helpers.ObservableWebView
 import retrofit.Callback
@@ -17,11 +19,11 @@ import java.io.IOException
 class ImageUploadTarget(private val imageName: String?, private val outputFile: File,
                         private val sourceUrl: String?, private val mObservableWebView: ObservableWebView,
                         private val caption: String?, private val callback: Callback<UploadResponse>,
-                        private val uploader: FileUploader) : j.b.a.p.h.c<Bitmap>() {
+                        private val uploader: FileUploader) : CustomTarget<Bitmap>() {
 
-    override fun g(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 
-    override fun b(resource: Bitmap, transition: j.b.a.p.i.b<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         saveAndUpload(resource)
 
     }

@@ -1,6 +1,7 @@
 package app.util
 
 import app.mediautil.isActivityAlive
+import com.bumptech.glide.Glide
 import net.wellavik.empresas.utils.MyFirebaseMessagingService
 import uk.co.weddingspot.empresas.R
 
@@ -8,9 +9,9 @@ class LoadIconAction(private val service: MyFirebaseMessagingService, private va
 
     override fun invoke() {
         if (service.applicationContext.isActivityAlive()) {
-            val request = j.b.a.b.e(service.applicationContext).l()
-            request.y(imageUrl)
-            request.k(R.mipmap.ic_launcher).w(target)
+            val request = Glide.with(service.applicationContext).asBitmap()
+            request.load(imageUrl)
+            request.placeholder(R.mipmap.ic_launcher).into(target)
         }
     }
 }

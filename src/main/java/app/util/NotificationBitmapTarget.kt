@@ -2,6 +2,8 @@ package app.util
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import net.wellavik.empresas.utils.MyFirebaseMessagingService
 
 /**
@@ -9,15 +11,15 @@ import net.wellavik.empresas.utils.MyFirebaseMessagingService
  */
 class NotificationBitmapTarget(private val service: MyFirebaseMessagingService, private val title: String,
                                private val body: String, private val channelId: String,
-                               private val iconMediaItem: String) : j.b.a.p.h.c<Bitmap>() {
+                               private val iconMediaItem: String) : CustomTarget<Bitmap>() {
 
-    override fun g(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 
-    override fun b(resource: Bitmap, glideAnimation: j.b.a.p.i.b<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         service.showNotification(title, body, channelId, resource, iconMediaItem)
     }
 
-    override fun c(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         service.showNotification(title, body, channelId, null, iconMediaItem)
     }
 }

@@ -1,6 +1,7 @@
 package app.util
 
 import app.ui.UrlFactory
+import com.google.gson.GsonBuilder
 import java.io.File
 import net.wellavik.data_legacy.legacycode.api.DataService
 import net.wellavik.empresas.MainApplication
@@ -51,9 +52,9 @@ class RetrofitFileUploader : FileUploader {
 
                 val requestInterceptor = AuthHeaderInterceptor(user)
 
-                val gsonBuilder = j.c.c.l_2()
-                gsonBuilder.c = FieldNameMapper
-                val gson = gsonBuilder.a()
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.setFieldNamingStrategy(FieldNameMapper)
+                val gson = gsonBuilder.create()
 
                 val restAdapter = RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.BASIC)

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -104,9 +105,9 @@ class LeadEventsTest {
     @Test
     fun leadOpenInEnquiriesDecidesCounterAndCallbacks() {
         val activity = AppRun.launch().get()
-        val bus = t.b.a.c.b()
+        val bus = EventBus.getDefault()
         val enquiries = shadowOf(activity.items[2].binding!!.webViewObservable)
-        bus.f(LabeledIndex(5, "77"))
+        bus.post(LabeledIndex(5, "77"))
         AppRun.idle()
         assertNotEquals("logged out: no tab badge", View.VISIBLE, enquiriesBadge(activity).visibility)
 
@@ -115,8 +116,8 @@ class LeadEventsTest {
         activity.selectTab(2)
         AppRun.idle()
         // The user is on lead 77: its counter is not applied, its callback runs in all four tabs
-        bus.f(LabeledIndex(5, "77"))
-        bus.f(CallbackIdPair("open()", "77"))
+        bus.post(LabeledIndex(5, "77"))
+        bus.post(CallbackIdPair("open()", "77"))
         AppRun.idle()
         assertNotEquals(View.VISIBLE, enquiriesBadge(activity).visibility)
         assertEquals(List(4) { "open()" }, scripts(activity))

@@ -1,10 +1,10 @@
 package app.web
 
 import android.webkit.CookieManager
+import androidx.lifecycle.MutableLiveData
 import app.store.model.Holder
 import app.ui.login.LoginDialogFragment
 import app.web.client.WebViewFragment
-import i.p.n_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.After
@@ -36,7 +36,7 @@ class LoginDialogTest {
 
         @Suppress("UNCHECKED_CAST")
         val liveData = (LoginDialogFragment::class.java.getDeclaredField("liveData\$delegate")
-                .apply { isAccessible = true }.get(dialog) as Lazy<n_2<Holder<Boolean>>>).value
+                .apply { isAccessible = true }.get(dialog) as Lazy<MutableLiveData<Holder<Boolean>>>).value
         val reported = mutableListOf<Boolean>()
         liveData.observeForever { reported += it.value }
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's minified build of Glide: j.b.a.b is com.bumptech.glide.Glide; c(context) is its
-// getRetriever(context) and e(context) is with(context). Both hand on to the real Glide.
+// getRetriever(context), handing on to the real Glide's retriever.
 package j.b.a
 
 import android.content.Context
@@ -8,7 +8,4 @@ import com.bumptech.glide.Glide
 object b {
     @JvmStatic
     fun c(context: Context): j.b.a.m.l_2 = j.b.a.m.l_2(Glide.get(context))
-
-    @JvmStatic
-    fun e(context: Context): h_2 = h_2(Glide.with(context), Glide.get(context), context)
 }

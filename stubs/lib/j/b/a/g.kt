@@ -2,8 +2,7 @@
 // whose minified members hand on to the real ones. Fields: H = model, K = isModelSet, I = requestListeners,
 // E = transcodeClass, and from BaseRequestOptions c = fields, p = isTransformationAllowed, A = isScaleOnlyOrNoTransform
 // (the real private fields). Methods: r = transform(strategy, transformation), d_5 = clone(),
-// i = optionalTransform(strategy, transformation), x = into(target, listener, options, executor), y = load(String),
-// k = placeholder(int), w = into(target).
+// i = optionalTransform(strategy, transformation), x = into(target, listener, options, executor).
 package j.b.a
 
 import android.annotation.SuppressLint
@@ -62,12 +61,6 @@ class g<T>(glide: Glide, requestManager: h_2, transcodeClass: Class<T>, context:
     // into(target) of that builder does.
     fun <Y : Target<T>> x(target: Y, targetListener: RequestListener<T>?, options: j.b.a.p.a<*>, callbackExecutor: Executor): Y =
         (options as RequestBuilder<T>).into(target)
-
-    fun y(string: String?): g<T> = load(string) as g<T>
-
-    fun k(resourceId: Int): g<T> = placeholder(resourceId) as g<T>
-
-    fun <Y : Target<T>> w(target: Y): Y = into(target)
 
     companion object {
         private fun field(owner: Class<*>, name: String): Field = owner.getDeclaredField(name).apply { isAccessible = true }

@@ -13,6 +13,7 @@ import app.ui.menu.TabMenuItemView
 import app.util.StaticFlags
 import app.util.UrlPaths
 import java.util.Locale
+import me.leolin.shortcutbadger.ShortcutBadger
 import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -239,8 +240,8 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
     override fun onUploadProgress(progress: Int) {
         when {
             // Any positive value takes this call, and zero or a negative value takes the other.
-            progress > 0 -> q.a.a.c.a(view.getViewContext(), progress)
-            else -> q.a.a.c.c(view.getViewContext())
+            progress > 0 -> ShortcutBadger.applyCount(view.getViewContext(), progress)
+            else -> ShortcutBadger.removeCount(view.getViewContext())
         }
     }
 

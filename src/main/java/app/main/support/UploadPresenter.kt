@@ -22,9 +22,9 @@ import app.util.ReviewConfig
 import app.web.client.PageLoadListener
 import app.web.client.WebViewFragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.target.Target
-import j.b.a.l.w.c.i_2
-import j.b.a.l.w.c.l_2
 import java.io.File
 import net.wellavik.empresas.screens.main.MainActivity
 import uk.co.weddingspot.empresas.R
@@ -76,16 +76,16 @@ class UploadPresenter(
                         if (current is FragmentStack.StackListener) {
                             current.onStackPause()
                         }
-                        navigationController.fragmentManager?.a()?.let { transaction ->
-                            transaction.h(current as Fragment)
-                            transaction.f()
+                        navigationController.fragmentManager?.beginTransaction()?.let { transaction ->
+                            transaction.hide(current as Fragment)
+                            transaction.commitNowAllowingStateLoss()
                         }
                     }
                     stack.add(fragment)
-                    navigationController.fragmentManager?.a()?.let { transaction ->
-                        transaction.g(navigationController.containerId, fragment, "webViewFragmentCreatedInNativePart", 1)
-                        transaction.k(fragment)
-                        transaction.f()
+                    navigationController.fragmentManager?.beginTransaction()?.let { transaction ->
+                        transaction.add(navigationController.containerId, fragment, "webViewFragmentCreatedInNativePart")
+                        transaction.show(fragment)
+                        transaction.commitNowAllowingStateLoss()
                     }
                 }
                 navigationController.inProgress = false
@@ -145,7 +145,7 @@ class UploadPresenter(
                 .asBitmap()
                 .load(uploadItems[uploadItems.size - 1].uri)
                 .override(1024, 1024)
-                .downsample(l_2.c).transform(i_2())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(CenterCrop())
                 .into(target as Target<Bitmap>)
         }
     }

@@ -1,13 +1,13 @@
 package app.main.support
 
+import androidx.lifecycle.Observer
 import app.store.model.Holder
 import app.util.UrlPaths
-import i.p.o_2
 import net.wellavik.empresas.screens.main.MainActivity
 
-class UrlEventObserver<T>(val activity: MainActivity): o_2<T> {
+class UrlEventObserver<T>(val activity: MainActivity): Observer<T> {
 
-    override fun a(event: T) {
+    override fun onChanged(event: T) {
         // Throws if the event is not a Holder. Its value must be a Triple of url, user id and
         // type.
         val holder = event as Holder<Triple<String, String?, String?>>

@@ -2,7 +2,7 @@ package app.nav.stack
 
 import androidx.fragment.app.Fragment
 import app.nav.base.NavItem
-import i.m.a.j_2
+import androidx.fragment.app.FragmentManager
 
 /**
  * Holds one list of NavItems per tab. currentIndex picks the active list, and the first item of
@@ -10,7 +10,7 @@ import i.m.a.j_2
  */
 open class FragmentStack {
     var stackLimit: Int = 0
-    var fragmentManager: j_2? = null
+    var fragmentManager: FragmentManager? = null
     var containerId: Int = 0
     /**
      * Guards clearAbove against re-entry, such as a listener callback calling it while it runs.
@@ -58,10 +58,10 @@ open class FragmentStack {
                 if (navItem is StackListener) (navItem as StackListener).onBeforeRemove()
                 stack.remove(navItem)
 
-                val trans = fragmentManager?.a()
+                val trans = fragmentManager?.beginTransaction()
                 if (trans != null) {
-                    trans.i(navItem as Fragment)
-                    trans.f()
+                    trans.remove(navItem as Fragment)
+                    trans.commitNowAllowingStateLoss()
                 }
             }
             items.clear()
@@ -90,10 +90,10 @@ open class FragmentStack {
             if (previous is StackListener) (previous as StackListener).onBeforeRemove()
             stack.remove(previous)
 
-            val trans = fragmentManager?.a()
+            val trans = fragmentManager?.beginTransaction()
             if (trans != null) {
-                trans.i(previous as Fragment)
-                trans.f()
+                trans.remove(previous as Fragment)
+                trans.commitNowAllowingStateLoss()
             }
         }
 
@@ -101,10 +101,10 @@ open class FragmentStack {
             val top = topFragment
             if (top != null) {
                 if (top is StackListener) (top as StackListener).onSelectedChanged(true)
-                val trans2 = fragmentManager?.a()
+                val trans2 = fragmentManager?.beginTransaction()
                 if (trans2 != null) {
-                    trans2.k(top as Fragment)
-                    trans2.f()
+                    trans2.show(top as Fragment)
+                    trans2.commitNowAllowingStateLoss()
                 }
             }
         }
@@ -115,10 +115,10 @@ open class FragmentStack {
         currentIndex = 0
         val stack = tabStacks[currentIndex]
         val fragment: NavItem? = if (stack.isNotEmpty()) stack[0] else null
-        val trans = fragmentManager?.a()
+        val trans = fragmentManager?.beginTransaction()
         if (trans != null && fragment != null) {
-            trans.k(fragment as Fragment)
-            trans.f()
+            trans.show(fragment as Fragment)
+            trans.commitNowAllowingStateLoss()
         }
     }
 

@@ -4,20 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 import app.store.model.Holder
 import app.ui.UrlFactory
 import app.util.UrlPaths
 import app.web.client.WebViewFragment
-import i.m.a.a
-import i.m.a.c
-import i.m.a.k_2
-import i.p.n_2
 import net.wellavik.empresas.MainApplication
 import uk.co.weddingspot.empresas.R
 
-class LoginDialogFragment : c() {
+class LoginDialogFragment : DialogFragment() {
 
-    private val liveData: n_2<Holder<Boolean>> by lazy { n_2<Holder<Boolean>>() }
+    private val liveData: MutableLiveData<Holder<Boolean>> by lazy { MutableLiveData<Holder<Boolean>>() }
 
     /**
      * Built once on first use. The page URL is the web base URL plus the home path, and the keys
@@ -25,7 +23,7 @@ class LoginDialogFragment : c() {
      */
     private val webViewFragment: WebViewFragment by lazy {
         val url = UrlFactory.buildWebUrl(MainApplication.instance)
-        val parent = A()
+        val parent = activity
         WebViewFragment().apply {
             setArguments(Bundle().apply {
                 putString("WebViewFragment\$Url", "$url${UrlPaths.homePath}")
@@ -37,21 +35,20 @@ class LoginDialogFragment : c() {
         }
     }
 
-    override fun Z(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_login, container)
     }
 
-    override fun k0(view: View, savedInstanceState: Bundle?) {
-        a0 = false
-        d0?.setCancelable(false)
-        // Throws ClassCastException if D() returns anything other than a k_2.
-        val fragmentManager = D() as k_2
-        val transaction = a(fragmentManager)
-        transaction.b(R.id.loginContainer, webViewFragment)
-        transaction.d()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        isCancelable = false
+        dialog?.setCancelable(false)
+        val fragmentManager = childFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(R.id.loginContainer, webViewFragment)
+        transaction.commit()
     }
 
-    override fun b0() {
-        super.b0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -41,6 +41,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
 import kotlin.text.Charsets.UTF_8
+import me.leolin.shortcutbadger.ShortcutBadger
 
 class WebViewPresenter(
     private val view: BrowserTabs,
@@ -331,7 +332,7 @@ class WebViewPresenter(
                 sessionManager.authStatusData.value = (AuthStatusGuest())
                 sessionManager.logoutResult.value = (Holder(""))
             }
-            q.a.a.c.c(mainActivity)
+            ShortcutBadger.removeCount(mainActivity)
             Timber.tag("PUSHER_VENDORS").d("---------------------------------------")
             Timber.tag("PUSHER_VENDORS").d("*** Stop Pusher...")
             Timber.tag("PUSHER_VENDORS").d("---------------------------------------")

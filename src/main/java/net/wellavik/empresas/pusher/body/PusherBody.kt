@@ -2,26 +2,26 @@ package net.wellavik.empresas.pusher.body
 
 import androidx.annotation.Keep
 
-import j.c.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class PusherBody {
 
-    @field:b("eventType") var eventType: String? = null
+    @field:SerializedName("eventType") var eventType: String? = null
 
-    @field:b("counter") var counter: String? = null
+    @field:SerializedName("counter") var counter: String? = null
 
-    @field:b("callback") var callback: String? = null
+    @field:SerializedName("callback") var callback: String? = null
 
-    @field:b("body") var body: String? = null
+    @field:SerializedName("body") var body: String? = null
 
-    @field:b("text") var text: String? = null
+    @field:SerializedName("text") var text: String? = null
 
-    @field:b("url") var url: String? = null
+    @field:SerializedName("url") var url: String? = null
 
-    @field:b("published") var published: String? = null
+    @field:SerializedName("published") var published: String? = null
 
-    @field:b("idLead") var idLead: String? = null
+    @field:SerializedName("idLead") var idLead: String? = null
 
     /**
      * Each value is wrapped in single quotes, so a null field prints as 'null' and looks the same

@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -54,8 +55,6 @@ import app.util.SchemeHolder;
 import app.util.UrlPaths;
 import app.web.client.WebViewFragment;
 import data.legacy.DataServiceFactory;
-import i.m.a.j_2;
-import i.p.n_2;
 import kotlin.Triple;
 import net.wellavik.empresas.commons.legacycode.api.models.ItemMenu;
 import net.wellavik.empresas.commons.legacycode.api.models.Menu;
@@ -102,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
   private String pendingPickType;
   private boolean pendingPickMultiple;
   private int debugTaps = 0;
-  private final n_2<Holder<Triple<String, String, String>>> urlEvents = new n_2<>();
+  private final MutableLiveData<Holder<Triple<String, String, String>>> urlEvents = new MutableLiveData<>();
   private final TabStack tabStack = new TabStack();
 
   @Override
@@ -117,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
     // The stack is a single that outlives this activity: its tabs start again here.
     fragmentStack.getTabStacks().clear();
     fragmentStack.setCurrentIndex(0);
-    fragmentStack.setFragmentManager(new j_2(getSupportFragmentManager()));
+    fragmentStack.setFragmentManager(getSupportFragmentManager());
     fragmentStack.setContainerId(R.id.fragmentContainer);
     mainPresenter = new MainPresenter(this);
     uploadPresenter = new UploadPresenter(this, fragmentStack,
@@ -201,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
       new Thread(new OpenLinkRunnable(this, data.toString().replaceFirst(scheme + "://", "https://"))).start();
     }
     if (intent.hasExtra(EXTRA_URL)) {
-      urlEvents.h(new Holder<>(new Triple<>(intent.getStringExtra(EXTRA_URL),
+      urlEvents.setValue(new Holder<>(new Triple<>(intent.getStringExtra(EXTRA_URL),
           intent.getStringExtra(EXTRA_USER_ID), intent.getStringExtra(EXTRA_TYPE))));
     }
   }
