@@ -11,6 +11,7 @@ import net.wellavik.empresas.screens.main.MainActivity
 import app.tabs.contract.TabController
 import app.util.StaticFlags
 import app.web.client.WebViewFragment
+import timber.log.Timber
 
 class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Unit {
     override fun invoke(index: Int) {
@@ -120,8 +121,8 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
                         }
 
                         if (reloadTab) {
-                            v.a.a.a("RELOAD_TAB_MANAGER")
-                                .a("needsToReload -> Has new lead and the Enquiries tab page is with a lead page. Force reload")
+                            Timber.tag("RELOAD_TAB_MANAGER")
+                                .d("needsToReload -> Has new lead and the Enquiries tab page is with a lead page. Force reload")
                         }
                     }
                     selectedTab = index

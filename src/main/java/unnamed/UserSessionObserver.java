@@ -18,6 +18,7 @@ import net.wellavik.empresas.screens.main.MainActivity;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Kind 0 reacts to login and kind 1 to logout. Owner must be a MainActivity.
@@ -37,7 +38,7 @@ public final class UserSessionObserver<T> implements Observer {
       Holder holder = (Holder) obj;
       Object[] args = new Object[0];
       // This logs through the forwarding logger, so it reaches every planted tree.
-      v.a.a.c.a("User has logged out!", args);
+      Timber.d("User has logged out!", args);
       MainActivity mainActivity = (MainActivity) this.owner;
       int requestCode = MainActivity.REQUEST_CODE;
       // The activity handles logout before any tab is refreshed.
@@ -60,7 +61,7 @@ public final class UserSessionObserver<T> implements Observer {
     }
     Holder holder = (Holder) obj;
     final Object[] arr = new Object[0];
-    v.a.a.c.a("User has logged in!", arr);
+    Timber.d("User has logged in!", arr);
     final MainActivity mainActivity = (MainActivity) this.owner;
     ArrayList items = (ArrayList) mainActivity.getTabStack().getItems();
     int position = 0;

@@ -7,6 +7,7 @@ import app.ui.SharedPrefsWriter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class ForceLogoutManager(val context: Context, val remoteConfigManager: ConfigHolder): ForceLogoutHandler {
 
@@ -21,11 +22,11 @@ class ForceLogoutManager(val context: Context, val remoteConfigManager: ConfigHo
             val preferences = PreferenceManager.getDefaultSharedPreferences(context)
             val preference = preferences.getString(forceLogoutPrefKey, "")
             if (preference != expirationDate) {
-                v.a.a.a(expirationDateKey).a("Date expired! Logging out because are different expiration date ($preference & $expirationDate)")
+                Timber.tag(expirationDateKey).d("Date expired! Logging out because are different expiration date ($preference & $expirationDate)")
                 SharedPrefsWriter.putString(context, forceLogoutPrefKey, expirationDate)
                 onHasToLogout(expirationDate)
             } else {
-                v.a.a.a(expirationDateKey).a("Date expired! Not logging out because is same expiration date ($preference)")
+                Timber.tag(expirationDateKey).d("Date expired! Not logging out because is same expiration date ($preference)")
             }
         }
     }
@@ -33,7 +34,7 @@ class ForceLogoutManager(val context: Context, val remoteConfigManager: ConfigHo
     override fun markForcedLogout(){
         val expirationDate = FirebaseRemoteConfig.getInstance().getString("force_logout_date")
         if (expirationDate.isNotEmpty() && isExpired(expirationDate)) {
-            v.a.a.a(expirationDateKey).a("Logout user & exists expirationDate in RemoteConfig. Mark in Preferences ($expirationDate)")
+            Timber.tag(expirationDateKey).d("Logout user & exists expirationDate in RemoteConfig. Mark in Preferences ($expirationDate)")
             SharedPrefsWriter.putString(context, forceLogoutPrefKey, expirationDate)
         }
     }

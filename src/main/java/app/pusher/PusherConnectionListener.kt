@@ -1,21 +1,26 @@
 package app.pusher
 
-class PusherConnectionListener(val client : j.e.a.c) : j.e.a.f.a {
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionState
+import com.pusher.client.connection.ConnectionStateChange
+import timber.log.Timber
+
+class PusherConnectionListener(val client : j.e.a.c) : ConnectionEventListener {
 
     /**
-     * Every state change is logged. On DISCONNECTED, client.a(null) is called at once, with no
+     * Every state change is logged. On DISCONNECTED, client.connect(null) is called at once, with no
      * delay or limit, while PusherManager still holds this client (logout clears it).
      */
-    override fun a(change: j.e.a.f.c) {
-        v.a.a.a("PUSHER_VENDORS").a("CONNECTING -> state: ${change.a} ---> ${change.b}")
+    override fun onConnectionStateChange(change: ConnectionStateChange) {
+        Timber.tag("PUSHER_VENDORS").d("CONNECTING -> state: ${change.previousState} ---> ${change.currentState}")
         // Reconnect when the connection drops, unless logout let go of this client
-        if (j.e.a.f.b.DISCONNECTED == change.b && client === PusherManager.pusherClient)
-            client.a(null)
+        if (ConnectionState.DISCONNECTED == change.currentState && client === PusherManager.pusherClient)
+            client.connect(null)
     }
 
-    override fun b(message: String?, code: String?, e: Exception?) {
-        v.a.a.a("PUSHER_VENDORS").a("CONNECTING -> ERROR: message = $message")
-        v.a.a.a("PUSHER_VENDORS").a("CONNECTING -> ERROR: code = $code")
+    override fun onError(message: String?, code: String?, e: Exception?) {
+        Timber.tag("PUSHER_VENDORS").d("CONNECTING -> ERROR: message = $message")
+        Timber.tag("PUSHER_VENDORS").d("CONNECTING -> ERROR: code = $code")
     }
 
 }

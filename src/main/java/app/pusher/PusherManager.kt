@@ -6,12 +6,18 @@ import android.util.Base64
 import app.events.model.CallbackIdPair
 import app.events.model.LabeledIndex
 import com.google.gson.Gson
-import j.e.a.e.f.g
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.impl.PrivateChannelImpl
+import com.pusher.client.connection.ConnectionState
+import com.pusher.client.connection.websocket.WebSocketConnection
+import com.pusher.client.util.HttpAuthorizer
 import net.wellavik.empresas.cpp.KaluesProvider
 import net.wellavik.empresas.pusher.body.PusherBody
 import org.greenrobot.eventbus.EventBus
 import uk.co.weddingspot.empresas.BuildConfig
 import uk.co.weddingspot.empresas.R
+import timber.log.Timber
 
 /**
  * Singleton holding one client. init does nothing once a client exists, and subscribe does nothing
@@ -49,7 +55,7 @@ object PusherManager {
                     .append("1.2")
                     .append(KaluesProvider.pusherEndPoint()).toString()
 
-            v.a.a.a("PUSHER_VENDORS").a("INIT -> endPoint: $endPoint")
+            Timber.tag("PUSHER_VENDORS").d("INIT -> endPoint: $endPoint")
 
             with(KaluesProvider) {
                 val authCreden = "${apiAuthUser()}:${apiAuthPassword()}"
@@ -57,18 +63,18 @@ object PusherManager {
                 // line break ends up inside the header value.
                 val auth = "Basic " + Base64.encodeToString(authCreden.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
 
-                val endpointAuthorizer = j.e.a.g.b(endPoint)
-                endpointAuthorizer.b = mapOf("Authorization" to auth)
+                val endpointAuthorizer = HttpAuthorizer(endPoint)
+                endpointAuthorizer.setHeaders(mapOf("Authorization" to auth))
 
                 // The cluster string from resources forms the socket host: a cluster of eu gives
                 // ws-eu.pusher.com.
                 val cluster = ctx.getString(R.string.pusher_cluster)
-                val options = j.e.a.d().apply {
-                    d = false
-                    a_4 = "ws-$cluster.pusher.com"
-                    b = 80
-                    c = 443
-                    e = endpointAuthorizer
+                val options = PusherOptions().apply {
+                    setEncrypted(false)
+                    setHost("ws-$cluster.pusher.com")
+                    setWsPort(80)
+                    setWssPort(443)
+                    setAuthorizer(endpointAuthorizer)
                 }
 
                 /*
@@ -89,24 +95,24 @@ object PusherManager {
 
                     val channelId1 = "${KaluesProvider.pusherChannelSignedPrefix()}$channelId"
 
-                    v.a.a.a("PUSHER_VENDORS").a("INIT -> channelId: $channelId1")
+                    Timber.tag("PUSHER_VENDORS").d("INIT -> channelId: $channelId1")
 
                     val channelManager = it.c
                     if (!channelId1.startsWith("private-")) {
                         throw IllegalArgumentException("Private channels must begin with 'private-'")
                     }
-                    // If an existing entry's i() is true, nothing changes. Otherwise any entry
+                    // If an existing entry is subscribed, nothing changes. Otherwise any entry
                     // under this name is replaced.
-                    val privateChannel = channelManager.a[channelId1] as j.e.a.e.c?
-                    if (null != privateChannel && privateChannel.i()) {
-                        v.a.a.a("PUSHER_VENDORS").a("SUBSCRIBING -> Already subscribed")
+                    val privateChannel = channelManager.a[channelId1]
+                    if (null != privateChannel && privateChannel.isSubscribed) {
+                        Timber.tag("PUSHER_VENDORS").d("SUBSCRIBING -> Already subscribed")
                     } else {
 
                         // Drop a stale subscription with the same name first
                         val previous = channelManager.a.remove(channelId1)
                         // The removal is passed to b_3 only while the state is CONNECTED.
                         // Otherwise the entry is just dropped from the map.
-                        if (previous != null && (channelManager.c as j.e.a.f.e.d).h == j.e.a.f.b.CONNECTED) {
+                        if (previous != null && (channelManager.c as WebSocketConnection).state == ConnectionState.CONNECTED) {
                             channelManager.b_3.c(j.e.a.e.f.c(channelManager, previous))
                         }
 
@@ -114,16 +120,16 @@ object PusherManager {
                         val events = arrayOf("appLeadEvent")
                         // A private channel needs an authorizer, so subscribing without one
                         // throws.
-                        val authorizer = it.a.e
+                        val authorizer = it.a.authorizer
                                 ?: throw IllegalStateException("Cannot subscribe to a private or presence channel because no Authorizer has been set. Call PusherOptions.setAuthorizer() before connecting to Pusher")
-                        val channel = g(it.b_3, channelId1, authorizer, it.d)
+                        val channel = PrivateChannelImpl(it.b_3, channelId1, authorizer, it.d)
                         if (channelManager.a.containsKey(channel.getName())) {
                             throw IllegalArgumentException("Already subscribed to a channel with name ${channel.getName()}")
                         }
                         for (event in events) {
-                            channel.x(event, listener)
+                            channel.bind(event, listener)
                         }
-                        channel.n(listener)
+                        channel.setEventListener(listener)
                         // The channel is put in the map before it is handed to b_3, so a repeat
                         // subscribe finds it there.
                         channelManager.a[channel.getName()] = channel
@@ -132,48 +138,48 @@ object PusherManager {
                 }
     }
 
-    internal class PusherChannelListener : j.e.a.e.d {
+    internal class PusherChannelListener : PrivateChannelEventListener {
         /**
          * A retry starts only while retryCount is set and at most 3. Starting from 0, the values
          * 0, 1, 2 and 3 pass, so up to four retries are made. If retryCount is null, no retry
          * starts.
          */
-        override fun a(exceptionMessage: String, e: Exception) {
-            v.a.a.a("PUSHER_VENDORS").a("SUBSCRIBING -> error = $exceptionMessage")
+        override fun onAuthenticationFailure(exceptionMessage: String, e: Exception) {
+            Timber.tag("PUSHER_VENDORS").d("SUBSCRIBING -> error = $exceptionMessage")
 
             try {
                 retryCount?.takeIf { it <= 3 }?.let {
                     retryCount = it + 1
 
                     Thread(ReconnectTask).start()
-                    // Leaves a() so the maximum-retries message is logged only when no retry was
-                    // started.
+                    // Leaves onAuthenticationFailure so the maximum-retries message is logged only
+                    // when no retry was started.
                     return
                 }
 
-                v.a.a.a("PUSHER_VENDORS").a("SUBSCRIBING -> Unrecoverable error. Reached maximum retries!")
+                Timber.tag("PUSHER_VENDORS").d("SUBSCRIBING -> Unrecoverable error. Reached maximum retries!")
 
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
 
-        override fun b(channelName: String) {
-            v.a.a.a("PUSHER_VENDORS").a("SUBSCRIBING -> OK = $channelName")
+        override fun onSubscriptionSucceeded(channelName: String) {
+            Timber.tag("PUSHER_VENDORS").d("SUBSCRIBING -> OK = $channelName")
         }
 
         /**
          * Only appLeadEvent is parsed. Other event names are only logged.
          */
-        override fun c(channelName: String, eventName: String, data: String) {
+        override fun onEvent(channelName: String, eventName: String, data: String) {
 
-            v.a.a.a("PUSHER_VENDORS").a("---------------------------------------")
-            v.a.a.a("PUSHER_VENDORS").a("*** Pusher Event...")
-            v.a.a.a("PUSHER_VENDORS").a("---------------------------------------")
+            Timber.tag("PUSHER_VENDORS").d("---------------------------------------")
+            Timber.tag("PUSHER_VENDORS").d("*** Pusher Event...")
+            Timber.tag("PUSHER_VENDORS").d("---------------------------------------")
 
-            v.a.a.a("PUSHER_VENDORS").a("EVENT -> channelName = $channelName")
-            v.a.a.a("PUSHER_VENDORS").a("EVENT -> eventName = $eventName")
-            v.a.a.a("PUSHER_VENDORS").a("EVENT -> data = $data")
+            Timber.tag("PUSHER_VENDORS").d("EVENT -> channelName = $channelName")
+            Timber.tag("PUSHER_VENDORS").d("EVENT -> eventName = $eventName")
+            Timber.tag("PUSHER_VENDORS").d("EVENT -> data = $data")
 
             when {
                 "appLeadEvent" == eventName -> {
@@ -186,8 +192,8 @@ object PusherManager {
                                 PusherBody::class.java
                         )
 
-                        v.a.a.a("PUSHER_VENDORS").a("EVENT -> *** eventType = ${obj.eventType}")
-                        v.a.a.a("PUSHER_VENDORS").a("EVENT -> $obj")
+                        Timber.tag("PUSHER_VENDORS").d("EVENT -> *** eventType = ${obj.eventType}")
+                        Timber.tag("PUSHER_VENDORS").d("EVENT -> $obj")
 
                         try {
                             val counter = obj.counter
@@ -221,12 +227,12 @@ object PusherManager {
                         }
 
                     } catch (e: Throwable) {
-                        v.a.a.a("PUSHER_VENDORS").a("EVENT -> handleMessagingEvent: ${e.localizedMessage}")
+                        Timber.tag("PUSHER_VENDORS").d("EVENT -> handleMessagingEvent: ${e.localizedMessage}")
                     }
                 }
 
                 else -> {
-                    v.a.a.a("PUSHER_VENDORS").a("EVENT -> handleMessagingEvent: 'update' != '$eventName'")
+                    Timber.tag("PUSHER_VENDORS").d("EVENT -> handleMessagingEvent: 'update' != '$eventName'")
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.util
 
 import androidx.lifecycle.MutableLiveData
 import core.model.Resource
+import timber.log.Timber
 
 class AuthStatusHolder {
 
@@ -10,7 +11,7 @@ class AuthStatusHolder {
     val logoutResult = MutableLiveData<Resource<Any>>()
 
     fun setInitialAuthStatus(authStatus: AuthStatus) {
-        v.a.a.c.a("Initial Auth Status is $authStatus")
+        Timber.d("Initial Auth Status is $authStatus")
         authStatusData.value = authStatus
     }
 }

@@ -3,6 +3,7 @@ package app.util
 import android.webkit.CookieManager
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 class CookiesManagerImpl : CookiesManager {
 
@@ -10,19 +11,19 @@ class CookiesManagerImpl : CookiesManager {
      * Diagnostic only: logs the URL and current cookies without changing any.
      */
     override fun logRequest(method: String, url: String) {
-        var logger = v.a.a.a("WProCookiesManager")
-        logger.a("$method: $url")
-        logger = v.a.a.a("WProCookiesManager")
-        logger.a("Current cookies %s are: %s", "m.site-one.example", CookieManager.getInstance().getCookie("m.site-one.example"))
-        logger = v.a.a.a("WProCookiesManager")
-        logger.a("Current cookies %s are: %s", "www.site-one.example", CookieManager.getInstance().getCookie("www.site-one.example"))
-        logger = v.a.a.a("WProCookiesManager")
-        logger.a("Current cookies %s are: %s", "m.site-one.example", CookieManager.getInstance().getCookie("m.site-one.example"))
-        logger = v.a.a.a("WProCookiesManager")
-        logger.a("Current cookies go.site-two.example are: %s", CookieManager.getInstance().getCookie("go.site-two.example"))
+        var logger = Timber.tag("WProCookiesManager")
+        logger.d("$method: $url")
+        logger = Timber.tag("WProCookiesManager")
+        logger.d("Current cookies %s are: %s", "m.site-one.example", CookieManager.getInstance().getCookie("m.site-one.example"))
+        logger = Timber.tag("WProCookiesManager")
+        logger.d("Current cookies %s are: %s", "www.site-one.example", CookieManager.getInstance().getCookie("www.site-one.example"))
+        logger = Timber.tag("WProCookiesManager")
+        logger.d("Current cookies %s are: %s", "m.site-one.example", CookieManager.getInstance().getCookie("m.site-one.example"))
+        logger = Timber.tag("WProCookiesManager")
+        logger.d("Current cookies go.site-two.example are: %s", CookieManager.getInstance().getCookie("go.site-two.example"))
 
-        logger = v.a.a.a("WProCookiesManager")
-        logger.a("============================================")
+        logger = Timber.tag("WProCookiesManager")
+        logger.d("============================================")
     }
 
     /**
@@ -65,8 +66,8 @@ class CookiesManagerImpl : CookiesManager {
                     .toTypedArray()
             if (delimiter.size > 1 && delimiter[0] == "UV") {
                 setCookie2("UV", delimiter[1])
-                val logger = v.a.a.a("WProCookiesManager")
-                logger.a("Doing transition to login!!")
+                val logger = Timber.tag("WProCookiesManager")
+                logger.d("Doing transition to login!!")
             } else if (delimiter.size > 1 && delimiter[0] == "EMP_ID") {
                 setCookie2("EMP_ID", delimiter[1])
             } else if (delimiter.size > 1 && delimiter[0] == "EMPL_ID") {
@@ -94,8 +95,8 @@ class CookiesManagerImpl : CookiesManager {
             val delimiter = trimmedCookie.split("=".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             if (delimiter.size > 1 && delimiter[0] == "UV") {
-                val logger = v.a.a.a("WProCookiesManager")
-                logger.a("Doing transition to logout!!")
+                val logger = Timber.tag("WProCookiesManager")
+                logger.d("Doing transition to logout!!")
                 uv = true
                 break
             } else if (delimiter.size > 1 && delimiter[0] == "EMP_ID") {

@@ -3,11 +3,12 @@ package app.util
 import android.content.Context
 import android.text.TextUtils
 import com.google.firebase.iid.FirebaseInstanceId
+import timber.log.Timber
 
 object DeviceTokenHandler {
 
     fun handleToken(context: Context, token: String) {
-        v.a.a.a("DEVICE_TOKEN").a("handleToken: %s", token)
+        Timber.tag("DEVICE_TOKEN").d("handleToken: %s", token)
 
         val firebaseApp = synchronized(j.c.b.c.i) {
             j.c.b.c.k["[PRODUCTION]"] ?: run {

@@ -4,6 +4,7 @@ import com.squareup.okhttp.OkHttpClient
 import com.squareup.okhttp.Request
 import com.squareup.okhttp.Response
 import net.wellavik.data_legacy.legacycode.api.DataService
+import timber.log.Timber
 
 object RedirectResolver {
 
@@ -37,8 +38,8 @@ object RedirectResolver {
                 urlString
             }
         } catch (ex: Exception) {
-            val logger = v.a.a.a("LauncherVendorsAndroid")
-            logger.a("Exception resolving URL")
+            val logger = Timber.tag("LauncherVendorsAndroid")
+            logger.d("Exception resolving URL")
         }
         return urlString
     }

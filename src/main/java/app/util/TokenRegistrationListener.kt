@@ -7,6 +7,7 @@ import app.session.SessionHelper
 import com.appsflyer.AppsFlyerLib
 import data.legacy.DataServiceFactory
 import net.wellavik.empresas.MainApplication
+import timber.log.Timber
 
 class TokenRegistrationListener<TResult>(private val token: String, private val context: Context) : j.c.a.c.l.c<j.c.b.m.a> {
 
@@ -15,22 +16,20 @@ class TokenRegistrationListener<TResult>(private val token: String, private val 
             val result = task.i()
             val token = result?.a()
             if (this.token == token) {
-                v.a.a.a("DEVICE_TOKEN").a("Received token is from the Firebase Production project: %s", this.token)
+                Timber.tag("DEVICE_TOKEN").d("Received token is from the Firebase Production project: %s", this.token)
                 handleValidToken(context, token)
             } else {
-                v.a.a.a("DEVICE_TOKEN").a("Received token isn't from the Firebase Production project. Don't do anything with it")
+                Timber.tag("DEVICE_TOKEN").d("Received token isn't from the Firebase Production project. Don't do anything with it")
             }
         } else {
-            v.a.a.a("DEVICE_TOKEN")
+            Timber.tag("DEVICE_TOKEN")
             val exception = task.h()
-            for (tree in v.a.a.b!!) {
-                tree.b(exception, "getInstanceId failed")
-            }
+            Timber.e(exception, "getInstanceId failed")
         }
     }
 
     private fun handleValidToken(context: Context, token: String?) {
-        v.a.a.a("DEVICE_TOKEN").a("handleValidToken: %s", token)
+        Timber.tag("DEVICE_TOKEN").d("handleValidToken: %s", token)
         val sp = PreferenceManager.getDefaultSharedPreferences(MainApplication.instance.baseContext)
         sp.edit().putString("sharedPreferencesToken", token).apply()
 

@@ -13,6 +13,7 @@ import app.util.TimerState
 import java.util.Timer
 import kotlin.concurrent.timerTask
 import net.wellavik.empresas.screens.main.MainActivity
+import timber.log.Timber
 
 // Shared preference keys and the view tag used by the review dialog
 internal const val FIRST_OPEN_APP_TIMESTAMP = "FIRST_OPEN_APP_TIMESTAMP"
@@ -44,7 +45,7 @@ class ReviewPresenter(val mainView: MainScreenView) : ReviewPrompter {
         // A return counts as a new session only when paused is true; otherwise NUM_SESSIONS_DONE
         // is unchanged.
         if (TimerState.paused) {
-            v.a.a.a("LauncherVendorsAndroid").a("Vendors app was in background")
+            Timber.tag("LauncherVendorsAndroid").d("Vendors app was in background")
             val numSessionDone =
                 PreferenceManager.getDefaultSharedPreferences(context).getInt(NUM_SESSIONS_DONE, 0) + 1
             if (NUM_SESSIONS_DONE.isNotEmpty()) {
@@ -55,7 +56,7 @@ class ReviewPresenter(val mainView: MainScreenView) : ReviewPrompter {
                     }
             }
         } else {
-            v.a.a.a("LauncherVendorsAndroid").a("Vendors app NOT was in background")
+            Timber.tag("LauncherVendorsAndroid").d("Vendors app NOT was in background")
         }
         // Stops any pending background timer so it can't fire while the app is in front.
         TimerState.timerTask?.cancel()

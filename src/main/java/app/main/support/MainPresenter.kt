@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import uk.co.weddingspot.empresas.R
+import timber.log.Timber
 
 class MainPresenter(val view: MainScreenView): ProgressCallbacks {
 
@@ -70,39 +71,39 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                                                 // opened lead's id and the event's id.
                                                 when (idLeadEnquiries == idLead) {
                                                     true -> {
-                                                        v.a.a.a("RELOAD_TAB_MANAGER").a(
+                                                        Timber.tag("RELOAD_TAB_MANAGER").d(
                                                             "manageNewLead -> Arrived new lead and user isn't in that tab. Save mHasNewLead = true: $idLead"
                                                         )
                                                         StaticFlags.enabled = true
                                                     }
                                                     false -> {
-                                                        v.a.a.a("RELOAD_TAB_MANAGER").a(
+                                                        Timber.tag("RELOAD_TAB_MANAGER").d(
                                                             "manageNewLead -> Arrived new lead and user isn't in that tab, but idLead of Enquiries tab is not the lead event"
                                                         )
                                                     }
                                                 }
                                             }
                                             else -> {
-                                                v.a.a.a("RELOAD_TAB_MANAGER").a(
+                                                Timber.tag("RELOAD_TAB_MANAGER").d(
                                                     "manageNewLead -> There isn't a any lead opened in Enquiries tab"
                                                 )
                                             }
                                         }
                                     }
                                     else -> {
-                                        v.a.a.a("RELOAD_TAB_MANAGER").a(
+                                        Timber.tag("RELOAD_TAB_MANAGER").d(
                                             "manageNewLead -> CurrentUrlEnquiries tab is not a lead page"
                                         )
                                     }
                                 }
                             }
                             else -> {
-                                v.a.a.a("RELOAD_TAB_MANAGER").a("manageNewLead -> User is in Enquiries Tab")
+                                Timber.tag("RELOAD_TAB_MANAGER").d("manageNewLead -> User is in Enquiries Tab")
                             }
                         }
                     }
                     else -> {
-                        v.a.a.a("RELOAD_TAB_MANAGER").a("manageNewLead -> IdLead is empty. Don't do anything")
+                        Timber.tag("RELOAD_TAB_MANAGER").d("manageNewLead -> IdLead is empty. Don't do anything")
                     }
                 }
                 when {
@@ -110,7 +111,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                     // selected, the second the lead open while another tab is shown, and the last
                     // every other case.
                     isUserInLeadView(event.idLead) -> {
-                        v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is in this lead view")
+                        Timber.tag("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is in this lead view")
                         // A null or empty callback runs no script in any tab.
                         event.callback?.takeIf { it.isNotEmpty() }?.let { callback ->
                             val items = view.getItems()
@@ -122,7 +123,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                         }
                     }
                     isLeadOpenInEnquiries(event.idLead) && view.getTabCount() != 2 -> {
-                        v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is in this lead view but in another tab")
+                        Timber.tag("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is in this lead view but in another tab")
                         event.callback?.takeIf { it.isNotEmpty() }?.let { callback ->
                             val items = view.getItems()
                             // the Enquiries tab (index 2) is skipped
@@ -132,7 +133,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                         }
                     }
                     else -> {
-                        v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is not in this lead view")
+                        Timber.tag("PUSHER_VENDORS").e("MainActivity -> onEventCallback: User is not in this lead view")
                         event.callback?.takeIf { it.isNotEmpty() }?.let { callback ->
                             view.getItems().forEach {
                                 it.binding?.webViewObservable?.evaluateScript(callback)
@@ -141,7 +142,7 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                     }
                 }
             }
-            else -> v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCallback. EventCallback is null")
+            else -> Timber.tag("PUSHER_VENDORS").e("MainActivity -> onEventCallback. EventCallback is null")
         }
     }
 
@@ -157,10 +158,10 @@ class MainPresenter(val view: MainScreenView): ProgressCallbacks {
                     // The counter is ignored while the user is on the lead whose id matches the
                     // event idLead.
                     isUserInLeadView(event.idLead) -> {
-                        v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCounter. Not applying, user is in this lead page")
+                        Timber.tag("PUSHER_VENDORS").e("MainActivity -> onEventCounter. Not applying, user is in this lead page")
                     }
                     else -> {
-                        v.a.a.a("PUSHER_VENDORS").e("MainActivity -> onEventCounter")
+                        Timber.tag("PUSHER_VENDORS").e("MainActivity -> onEventCounter")
                         event.index.let { numLeads ->
                             // native menu
                             // start custom tabs menu badge behavior

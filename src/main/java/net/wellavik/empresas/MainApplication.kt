@@ -30,9 +30,8 @@ class MainApplication : Application() {
         super.onCreate()
         instance = this
 
-        // Timber logs to Logcat, and the v.a.a calls are handed on to Timber with their tag.
+        // Timber logs to Logcat.
         Timber.plant(Timber.DebugTree())
-        v.a.a.b = arrayOf(TimberTree())
 
         val siteUrl = UrlFactory.buildWebUrl(this)
         val domain = PreferenceManager.getDefaultSharedPreferences(this)
@@ -51,21 +50,6 @@ class MainApplication : Application() {
 
         getKoin().b.b<AuthStatusHolder>(AuthStatusHolder::class, null, null).setInitialAuthStatus(
                 if (SessionHelper.hasVisitorCookie()) AuthStatusLogged() else AuthStatusGuest())
-    }
-
-    /**
-     * Hands each v.a.a call on to Timber under the tag set for the current thread.
-     */
-    private class TimberTree : v.a.a.b() {
-        override fun a(message: String, vararg args: Any?) = Timber.tag(a_4.get()).d(message, *args)
-
-        override fun b(t: Throwable?, message: String, vararg args: Any?) = Timber.tag(a_4.get()).e(t, message, *args)
-
-        override fun c(t: Throwable?) = Timber.tag(a_4.get()).e(t)
-
-        override fun d(t: Throwable?, message: String, vararg args: Any?) = Timber.tag(a_4.get()).w(t, message, *args)
-
-        override fun e(message: String, vararg args: Any?) = Timber.tag(a_4.get()).e(message, *args)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import com.pusher.client.connection.ConnectionState
 
 class b(private val channelManager: j.e.a.c.ChannelManager, private val channel: InternalChannel) : Runnable {
     override fun run() {
-        val connection = channelManager.connection
+        val connection = channelManager.c
         if (connection.state == ConnectionState.CONNECTED) {
             try {
                 connection.sendMessage(channel.toSubscribeMessage())

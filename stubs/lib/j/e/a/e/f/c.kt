@@ -8,7 +8,7 @@ import com.pusher.client.channel.impl.InternalChannel
 
 class c(private val channelManager: j.e.a.c.ChannelManager, private val channel: InternalChannel) : Runnable {
     override fun run() {
-        channelManager.connection.sendMessage(channel.toUnsubscribeMessage())
+        channelManager.c.sendMessage(channel.toUnsubscribeMessage())
         channel.updateState(ChannelState.UNSUBSCRIBED)
     }
 }

@@ -69,6 +69,7 @@ import review.dialog.ReviewPrompter;
 import uk.co.weddingspot.empresas.R;
 import unnamed.MainTabSelectionHandler;
 import unnamed.UserSessionObserver;
+import timber.log.Timber;
 
 /**
  * The main screen: one tab per web page of the vendors' site, a placeholder tab and the menu tab
@@ -350,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenView {
 
       @Override
       public void failure(RetrofitError error) {
-        v.a.a.a("LauncherVendorsAndroid").a("failure menu");
+        Timber.tag("LauncherVendorsAndroid").d("failure menu");
       }
     });
   }
