@@ -2,12 +2,12 @@ package app.config
 
 import android.content.Context
 import android.util.Log
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
-import j.c.a.c.e.e
-import j.c.a.c.e.f_2
-import j.c.a.c.l.c
-import j.c.a.c.l.h_2
 import j.c.b.t.g
 
 class RemoteConfigFetcher(
@@ -19,19 +19,19 @@ class RemoteConfigFetcher(
 
     override fun subscribe(completableSubscriber: CompletableEmitter) {
 
-        val resultCode = e.d_4.b(context, f_2.a_4)
+        val resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
 
         // 0 means the services needed for the fetch are available
         if (resultCode == 0) {
 
             remoteConfig.f
                     .a(12000)
-                    .n(j.c.b.t.f_2.a_4)
-                    .b(object : c<Void> {
+                    .onSuccessTask(j.c.b.t.f_2.a_4)
+                    .addOnCompleteListener(object : OnCompleteListener<Void> {
 
-                        override fun a(task: h_2<Void>) {
+                        override fun onComplete(task: Task<Void>) {
 
-                            if (task.m()) {
+                            if (task.isSuccessful) {
 
                                 Log.d("REMOTE_CONFIG", "Fetch Succeeded")
 
@@ -39,7 +39,7 @@ class RemoteConfigFetcher(
 
                                 if (fetched != null && g.c(fetched, remoteConfig.d.d())) {
 
-                                    remoteConfig.d.g(fetched).d(remoteConfig.b, j.c.b.t.c(remoteConfig))
+                                    remoteConfig.d.g(fetched).addOnSuccessListener(remoteConfig.b, j.c.b.t.c(remoteConfig))
                                 }
 
                             } else {

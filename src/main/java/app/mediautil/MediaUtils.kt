@@ -31,7 +31,6 @@ import com.bumptech.glide.util.Util
 import j.b.a.b
 import j.b.a.g
 import j.b.a.h_2
-import r.r_2
 import t.c.b.e
 import u.a.a.j_2
 import java.io.BufferedOutputStream
@@ -40,6 +39,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.Objects
+import okhttp3.HttpUrl
 
 // Fallback context for loading native libraries when none is passed
 var applicationContext: android.content.Context? = null
@@ -544,9 +544,9 @@ fun replaceAll(text: String?, oldValue: String?, replaceWith: String?): String? 
         text.toString().replace(oldValue.toString(), replaceWith)
     }
 }
-fun r_2.getPathAndQuery(): String {
-    val p = this.e()
-    val q = this.g()
+fun HttpUrl.getPathAndQuery(): String {
+    val p = this.encodedPath()
+    val q = this.encodedQuery()
     // With a query the result is "p?q", without one just p.
     return if (q != null) "$p?$q" else p
 }

@@ -18,7 +18,7 @@ object DeviceTokenHandler {
             }
         }
         val instanceId = FirebaseInstanceId.getInstance(firebaseApp)
-        instanceId.instanceId.b(TokenRegistrationListener<Any>(token, context))
+        instanceId.instanceId.addOnCompleteListener(TokenRegistrationListener<Any>(token, context))
     }
 
 }

@@ -5,16 +5,19 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import app.session.SessionHelper
 import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.iid.InstanceIdResult
 import data.legacy.DataServiceFactory
 import net.wellavik.empresas.MainApplication
 import timber.log.Timber
 
-class TokenRegistrationListener<TResult>(private val token: String, private val context: Context) : j.c.a.c.l.c<j.c.b.m.a> {
+class TokenRegistrationListener<TResult>(private val token: String, private val context: Context) : OnCompleteListener<InstanceIdResult> {
 
-    override fun a(task: j.c.a.c.l.h_2<j.c.b.m.a>) {
-        if (task.m()) {
-            val result = task.i()
-            val token = result?.a()
+    override fun onComplete(task: Task<InstanceIdResult>) {
+        if (task.isSuccessful) {
+            val result = task.result
+            val token = result?.token
             if (this.token == token) {
                 Timber.tag("DEVICE_TOKEN").d("Received token is from the Firebase Production project: %s", this.token)
                 handleValidToken(context, token)
@@ -23,7 +26,7 @@ class TokenRegistrationListener<TResult>(private val token: String, private val 
             }
         } else {
             Timber.tag("DEVICE_TOKEN")
-            val exception = task.h()
+            val exception = task.exception
             Timber.e(exception, "getInstanceId failed")
         }
     }

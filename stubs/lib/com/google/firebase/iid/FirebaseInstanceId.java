@@ -1,10 +1,10 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid, not served), as the app's
 // minified build has it: getInstance takes the minified FirebaseApp (j.c.b.c) and getInstanceId()
-// returns the minified Task (j.c.a.c.l.h_2) of an InstanceIdResult (j.c.b.m.a). Each app gets its own
+// returns a Task of an InstanceIdResult. Each app gets its own
 // instance with a token made at random when the instance is first asked for; getToken() gives it.
 package com.google.firebase.iid;
 
-import j.c.a.c.l.h_2;
+import com.google.android.gms.tasks.Task;
 
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -31,8 +31,8 @@ public class FirebaseInstanceId {
     return instance;
   }
 
-  public h_2<j.c.b.m.a> getInstanceId() {
-    h_2<j.c.b.m.a> task = new h_2<>();
+  public Task<InstanceIdResult> getInstanceId() {
+    Task<InstanceIdResult> task = new Task<>();
     task.setResult(() -> token);
     return task;
   }

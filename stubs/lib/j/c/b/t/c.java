@@ -3,9 +3,9 @@
 // empties the fetched-values cache.
 package j.c.b.t;
 
-import j.c.a.c.l.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class c implements h_2.OnSuccessListener<g.ConfigContainer> {
+public final class c implements OnSuccessListener<g.ConfigContainer> {
   private final g remoteConfig;
 
   public c(g remoteConfig) {

@@ -3,14 +3,15 @@
 // a_4 is its single instance.
 package j.c.b.t;
 
-import j.c.a.c.l.h_2;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
-public final class f_2 implements h_2.SuccessContinuation<Object, Void> {
+public final class f_2 implements SuccessContinuation<Object, Void> {
   public static final f_2 a_4 = new f_2();
 
   @Override
-  public h_2<Void> then(Object fetchResult) {
-    h_2<Void> task = new h_2<>();
+  public Task<Void> then(Object fetchResult) {
+    Task<Void> task = new Task<>();
     task.setResult(null);
     return task;
   }

@@ -8,7 +8,7 @@
 // and fails when none is named or it cannot be read, as a fetch without a network does.
 package j.c.b.t;
 
-import j.c.a.c.l.h_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -41,9 +41,9 @@ public class g {
       return container;
     }
 
-    public h_2<ConfigContainer> g(ConfigContainer value) {
+    public Task<ConfigContainer> g(ConfigContainer value) {
       container = value;
-      h_2<ConfigContainer> task = new h_2<>();
+      Task<ConfigContainer> task = new Task<>();
       task.setResult(value);
       return task;
     }
@@ -55,8 +55,8 @@ public class g {
 
   /** com.google.firebase.remoteconfig.internal.ConfigFetchHandler */
   public final class ConfigFetchHandler {
-    public h_2<ConfigContainer> a(long minimumFetchIntervalInSeconds) {
-      h_2<ConfigContainer> task = new h_2<>();
+    public Task<ConfigContainer> a(long minimumFetchIntervalInSeconds) {
+      Task<ConfigContainer> task = new Task<>();
       String file = System.getProperty(SETTINGS_PROPERTY);
       if (file == null) {
         task.setException(new IllegalStateException("No remote config settings file: set -D" + SETTINGS_PROPERTY));

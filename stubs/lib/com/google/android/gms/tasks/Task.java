@@ -1,9 +1,7 @@
-// Stand-in for the app's minified build of Google Play services tasks: j.c.a.c.l.h_2 is
-// com.google.android.gms.tasks.Task (with the part of TaskCompletionSource the other stand-ins use to
-// complete it). m() = isSuccessful, i() = getResult, h() = getException, b(listener) =
-// addOnCompleteListener (the listener runs on the main thread, as there), n(continuation) =
-// onSuccessTask, d(executor, listener) = addOnSuccessListener(executor, listener).
-package j.c.a.c.l;
+// Stand-in for com.google.android.gms.tasks.Task (Play services tasks, not served), with the part of
+// TaskCompletionSource the other stand-ins use to complete it. addOnCompleteListener's listener runs on
+// the main thread, as there.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,17 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class h_2<T> {
-
-  /** com.google.android.gms.tasks.SuccessContinuation */
-  public interface SuccessContinuation<T, R> {
-    h_2<R> then(T result);
-  }
-
-  /** com.google.android.gms.tasks.OnSuccessListener */
-  public interface OnSuccessListener<T> {
-    void onSuccess(T result);
-  }
+public class Task<T> {
 
   private final Object lock = new Object();
   private final List<Runnable> onDone = new ArrayList<>();
@@ -30,38 +18,38 @@ public class h_2<T> {
   private T result;
   private Exception exception;
 
-  public boolean m() {
+  public boolean isSuccessful() {
     synchronized (lock) {
       return complete && exception == null;
     }
   }
 
-  public T i() {
+  public T getResult() {
     synchronized (lock) {
       return result;
     }
   }
 
-  public Exception h() {
+  public Exception getException() {
     synchronized (lock) {
       return exception;
     }
   }
 
-  public h_2<T> b(final c<T> listener) {
+  public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
     final Handler main = new Handler(Looper.getMainLooper());
-    whenDone(() -> main.post(() -> listener.a(this)));
+    whenDone(() -> main.post(() -> listener.onComplete(this)));
     return this;
   }
 
-  public <R> h_2<R> n(final SuccessContinuation<? super T, R> continuation) {
-    final h_2<R> next = new h_2<>();
+  public <R> Task<R> onSuccessTask(final SuccessContinuation<? super T, R> continuation) {
+    final Task<R> next = new Task<>();
     whenDone(() -> {
       if (exception != null) {
         next.setException(exception);
         return;
       }
-      final h_2<R> inner = continuation.then(result);
+      final Task<R> inner = continuation.then(result);
       inner.whenDone(() -> {
         if (inner.exception != null) {
           next.setException(inner.exception);
@@ -73,7 +61,7 @@ public class h_2<T> {
     return next;
   }
 
-  public h_2<T> d(final Executor executor, final OnSuccessListener<? super T> listener) {
+  public Task<T> addOnSuccessListener(final Executor executor, final OnSuccessListener<? super T> listener) {
     whenDone(() -> {
       if (exception == null) {
         executor.execute(() -> listener.onSuccess(result));
