@@ -11,7 +11,6 @@ import app.review.binding.ReviewStep1Binding
 import app.review.feedback.ReviewStep2View
 import app.ui.AppFonts
 import app.ui.reviews.ReviewsOverlayView
-import unnamed.ReviewClickListener
 import uk.co.weddingspot.empresas.R
 
 /**

@@ -51,7 +51,6 @@ import uk.co.weddingspot.empresas.R
 import uk.co.weddingspot.empresas.databinding.FragmentWebviewBinding
 import java.util.Locale
 import java.util.Timer
-import unnamed.FragmentClickListener
 
 class WebViewFragment : StackListenerFragment(), BrowserTabs, TabController
 {

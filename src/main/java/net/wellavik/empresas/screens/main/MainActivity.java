@@ -67,8 +67,6 @@ import retrofit.client.Response;
 import review.dialog.ReviewPresenter;
 import review.dialog.ReviewPrompter;
 import uk.co.weddingspot.empresas.R;
-import unnamed.MainTabSelectionHandler;
-import unnamed.UserSessionObserver;
 import timber.log.Timber;
 
 /**

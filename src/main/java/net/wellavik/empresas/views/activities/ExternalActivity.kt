@@ -10,8 +10,6 @@ import app.databinding.ExternalActivityBinding
 import app.ui.menu.ActionBarView
 import app.webview.ExternalWebChromeClient
 import app.webview.ExternalWebViewClient
-import unnamed.ExternalActivityClickListener
-import unnamed.WebNavTouchListener
 
 /**
  * Shows a page of another host, opened with the URL in the extra "ExternalActivity$Url". The bar

@@ -1,4 +1,4 @@
-package unnamed
+package net.wellavik.empresas.screens.main
 
 import android.net.Uri
 import androidx.fragment.app.Fragment
@@ -7,7 +7,6 @@ import app.session.SessionHelper
 import app.nav.tracking.DefaultTrackingMatch
 import net.wellavik.empresas.navigation_structure.main_tabs.MainTabWithContent
 import app.nav.stack.FragmentStack
-import net.wellavik.empresas.screens.main.MainActivity
 import app.tabs.contract.TabController
 import app.util.StaticFlags
 import app.web.client.WebViewFragment

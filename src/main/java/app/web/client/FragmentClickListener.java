@@ -1,8 +1,7 @@
-package unnamed;
+package app.web.client;
 
 import android.view.View;
 
-import app.web.client.WebViewFragment;
 
 /**
  * Kinds 0 and 1 both reload the page, and kind 2 runs onBackPressed. Owner must be a

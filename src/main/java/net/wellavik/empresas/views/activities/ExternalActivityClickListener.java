@@ -1,11 +1,10 @@
-package unnamed;
+package net.wellavik.empresas.views.activities;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import net.wellavik.empresas.views.activities.ExternalActivity;
 
 import uk.co.weddingspot.empresas.R;
 

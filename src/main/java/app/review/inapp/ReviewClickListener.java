@@ -1,4 +1,4 @@
-package unnamed;
+package app.review.inapp;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -6,10 +6,6 @@ import android.view.View;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-import app.review.inapp.ReviewErrorListener;
-import app.review.inapp.ReviewFlowController;
-import app.review.inapp.ReviewFlowListener;
-import app.review.inapp.ReviewStep1View;
 import app.ui.SharedPrefsWriter;
 
 import j.c.a.e.a.e.h_2;

@@ -1,4 +1,4 @@
-package unnamed;
+package net.wellavik.empresas.views.activities;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -6,7 +6,6 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
-import net.wellavik.empresas.views.activities.ExternalActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

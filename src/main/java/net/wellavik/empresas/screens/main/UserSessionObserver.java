@@ -1,4 +1,4 @@
-package unnamed;
+package net.wellavik.empresas.screens.main;
 
 import android.webkit.WebView;
 
@@ -14,7 +14,6 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import net.wellavik.empresas.screens.main.MainActivity;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
