@@ -44,11 +44,11 @@ class CookiesManagerImpl : CookiesManager {
                     if (hasSessionCookie(cookies)) {
                         storeCookies(cookies)
                     } else {
-                        setCookie2("UV", "");
-                        setCookie2("EMP_ID", "");
-                        setCookie2("EMPL_ID", "");
-                        setCookie2("USER_TIPO", "");
-                        setCookie2("EMP_MODE", "");
+                        setCookie("UV", "");
+                        setCookie("EMP_ID", "");
+                        setCookie("EMPL_ID", "");
+                        setCookie("USER_TIPO", "");
+                        setCookie("EMP_MODE", "");
                     }
                 }
             }
@@ -65,17 +65,17 @@ class CookiesManagerImpl : CookiesManager {
             val delimiter = trimmedCookie.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             if (delimiter.size > 1 && delimiter[0] == "UV") {
-                setCookie2("UV", delimiter[1])
+                setCookie("UV", delimiter[1])
                 val logger = Timber.tag("WProCookiesManager")
                 logger.d("Doing transition to login!!")
             } else if (delimiter.size > 1 && delimiter[0] == "EMP_ID") {
-                setCookie2("EMP_ID", delimiter[1])
+                setCookie("EMP_ID", delimiter[1])
             } else if (delimiter.size > 1 && delimiter[0] == "EMPL_ID") {
-                setCookie2("EMPL_ID", delimiter[1])
+                setCookie("EMPL_ID", delimiter[1])
             } else if (delimiter.size > 1 && delimiter[0] == "USER_TIPO") {
-                setCookie2("USER_TIPO", delimiter[1])
+                setCookie("USER_TIPO", delimiter[1])
             } else if (delimiter.size > 1 && delimiter[0] == "EMP_MODE") {
-                setCookie2("EMP_MODE", delimiter[1])
+                setCookie("EMP_MODE", delimiter[1])
             }
         }
     }
@@ -117,7 +117,7 @@ class CookiesManagerImpl : CookiesManager {
         return uv || empId || emplId || user_tipo || emp_mode
     }
 
-    private fun setCookie2(cookiename: String, cookievalue: String) {
+    private fun setCookie(cookiename: String, cookievalue: String) {
         // The domain attribute makes the cookie visible to all subdomains. An empty value
         // overwrites the cookie rather than deleting it.
         CookieManager.getInstance().setCookie(".site-three.example", "$cookiename=$cookievalue; domain=.site-three.example");

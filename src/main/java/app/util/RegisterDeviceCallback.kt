@@ -13,7 +13,6 @@ class RegisterDeviceCallback : Callback<Result<*>> {
     }
 
     override fun success(any: Result<*>?, response: Response?) {
-        val result = any as Result<*>?
         Timber.tag("DEVICE_TOKEN").d("registerDevice success")
     }
 }

@@ -48,7 +48,7 @@ class RetrofitFileUploader : FileUploader {
 
                 val provider = KaluesProvider
                 val baseUsername = provider.apiAuthUser()
-                val user = baseUsername + ':'.toString() + provider.apiAuthPassword()
+                val user = baseUsername + ":" + provider.apiAuthPassword()
 
                 val requestInterceptor = AuthHeaderInterceptor(user)
 

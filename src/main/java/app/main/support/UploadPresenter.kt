@@ -100,7 +100,7 @@ class UploadPresenter(
     override fun getUploadPath() = uploadType
 
     override fun handleActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 100) {
+        if (requestCode == MainActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // A single picked item (data.data) takes precedence, so clipData is read only when
                 // it is absent. Each item is labelled with the current uploadType.

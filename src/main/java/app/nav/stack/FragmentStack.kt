@@ -55,7 +55,7 @@ open class FragmentStack {
                 for (i in 1 until stack.size) items.add(stack[i])
 
             for (navItem in items) {
-                if (navItem is StackListener) (navItem as StackListener).onBeforeRemove()
+                if (navItem is StackListener) navItem.onBeforeRemove()
                 stack.remove(navItem)
 
                 val trans = fragmentManager?.beginTransaction()
@@ -87,7 +87,7 @@ open class FragmentStack {
         val pop = previous != null
 
         if (previous != null) {
-            if (previous is StackListener) (previous as StackListener).onBeforeRemove()
+            if (previous is StackListener) previous.onBeforeRemove()
             stack.remove(previous)
 
             val trans = fragmentManager?.beginTransaction()
@@ -100,7 +100,7 @@ open class FragmentStack {
         if (pop) {
             val top = topFragment
             if (top != null) {
-                if (top is StackListener) (top as StackListener).onSelectedChanged(true)
+                if (top is StackListener) top.onSelectedChanged(true)
                 val trans2 = fragmentManager?.beginTransaction()
                 if (trans2 != null) {
                     trans2.show(top as Fragment)

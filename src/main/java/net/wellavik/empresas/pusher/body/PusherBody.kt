@@ -29,14 +29,14 @@ class PusherBody {
      */
     override fun toString(): String {
         return "PusherBody{" +
-                "eventType='" + eventType + '\''.toString() +
-                ", counter='" + counter + '\''.toString() +
-                ", callback='" + callback + '\''.toString() +
-                ", body='" + body + '\''.toString() +
-                ", text='" + text + '\''.toString() +
-                ", url='" + url + '\''.toString() +
-                ", published='" + published + '\''.toString() +
-                ", idLead='" + idLead + '\''.toString() +
-                '}'.toString()
+                "eventType='" + eventType + "'" +
+                ", counter='" + counter + "'" +
+                ", callback='" + callback + "'" +
+                ", body='" + body + "'" +
+                ", text='" + text + "'" +
+                ", url='" + url + "'" +
+                ", published='" + published + "'" +
+                ", idLead='" + idLead + "'" +
+                "}"
     }
 }

@@ -148,7 +148,7 @@ class MainTabSelectionHandler(val variant: Int, val activity: Any) : (Int) -> Un
 
                     if (currentTab is TabController) {
                         (currentTab as WebViewFragment).apply {
-                            if (errorShown && errorShown) {
+                            if (errorShown) {
                                 failedUrl?.let {
                                     loadUrl(it)
                                 }

@@ -39,7 +39,6 @@ public final class UserSessionObserver<T> implements Observer {
       // This logs through the forwarding logger, so it reaches every planted tree.
       Timber.d("User has logged out!", args);
       MainActivity mainActivity = (MainActivity) this.owner;
-      int requestCode = MainActivity.REQUEST_CODE;
       // The activity handles logout before any tab is refreshed.
       mainActivity.handleLogout();
       MainActivity activity = (MainActivity) this.owner;

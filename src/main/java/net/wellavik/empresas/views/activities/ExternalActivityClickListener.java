@@ -26,16 +26,15 @@ public final class ExternalActivityClickListener implements View.OnClickListener
         if (kind != 2) {
           throw null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.addFlags(2097152);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         ExternalActivity activity = (ExternalActivity) this.owner;
-        int requestCode = ExternalActivity.REQUEST_CODE;
         WebView webView = activity.getWebView();
         // With no web view, the subject and text extras are both put as null.
-        intent.putExtra("android.intent.extra.SUBJECT", webView != null ? webView.getTitle() : null);
+        intent.putExtra(Intent.EXTRA_SUBJECT, webView != null ? webView.getTitle() : null);
         WebView webView2 = ((ExternalActivity) this.owner).getWebView();
-        intent.putExtra("android.intent.extra.TEXT", webView2 != null ? webView2.getUrl() : str);
+        intent.putExtra(Intent.EXTRA_TEXT, webView2 != null ? webView2.getUrl() : str);
         Activity shareActivity = (ExternalActivity) this.owner;
         // A chooser is shown, so the user picks the share target each time.
         shareActivity.startActivity(Intent.createChooser(intent, shareActivity.getString(R.string.title_share)));
@@ -45,7 +44,6 @@ public final class ExternalActivityClickListener implements View.OnClickListener
       return;
     }
     ExternalActivity activity = (ExternalActivity) this.owner;
-    int requestCode = ExternalActivity.REQUEST_CODE;
     WebView webView = activity.getWebView();
     if (webView != null) {
       // History is cleared before loading, so going back cannot return to pages visited before the

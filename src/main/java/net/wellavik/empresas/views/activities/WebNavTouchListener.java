@@ -29,7 +29,6 @@ public final class WebNavTouchListener implements View.OnTouchListener {
         // event.
         if (motionEvent.getAction() == 1) {
           ExternalActivity activity = (ExternalActivity) this.owner;
-          int requestCode = ExternalActivity.REQUEST_CODE;
           WebView webView = activity.getWebView();
           if (webView != null) {
             webView.reload();
@@ -41,7 +40,6 @@ public final class WebNavTouchListener implements View.OnTouchListener {
       }
       Intrinsics.checkNotNullParameter(motionEvent, "event");
       ExternalActivity activity = (ExternalActivity) this.owner;
-      int requestCode = ExternalActivity.REQUEST_CODE;
       WebView webView = activity.getWebView();
       if (webView != null && motionEvent.getAction() == 1 && webView.canGoForward()) {
         webView.goForward();
@@ -50,7 +48,6 @@ public final class WebNavTouchListener implements View.OnTouchListener {
     }
     Intrinsics.checkNotNullParameter(motionEvent, "event");
     ExternalActivity activity = (ExternalActivity) this.owner;
-    int requestCode = ExternalActivity.REQUEST_CODE;
     WebView webView = activity.getWebView();
     if (webView != null && motionEvent.getAction() == 1 && webView.canGoBack()) {
       WebBackForwardList list = webView.copyBackForwardList();
