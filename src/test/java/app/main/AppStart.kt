@@ -12,7 +12,7 @@ import testsupport.AppRun
 
 /**
  * The start (README): launches the app with the stand-in servers running and prints what the main screen
- * shows: the tabs, the URL each web tab loaded and the side menu with its badges. J1.
+ * shows: the tabs, the URL each web tab loaded and the side menu with its badges.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {

@@ -60,7 +60,7 @@ fun MainActivity.panelState(): PanelState {
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
-    /** J2: select, reselect, the menu tab toggling the side panel, back through the page history. */
+    /** Select, reselect, the menu tab toggling the side panel, back through the page history. */
     @Test
     fun tabsReselectMenuTabAndBack() {
         val controller = AppRun.launch()
@@ -112,7 +112,7 @@ class MainScreenTest {
         assertTrue(again.isFinishing)
     }
 
-    /** J3: the API's menu with icons and badges, an item's link, the logged vendor's avatar and storefront. */
+    /** The API's menu with icons and badges, an item's link, the logged vendor's avatar and storefront. */
     @Test
     fun sideMenuFromTheApi() {
         CookieManager.getInstance().setCookie("https://m.planner.example", "EMP_ID=7")
@@ -141,7 +141,7 @@ class MainScreenTest {
         assertEquals(SITE + "vendors/storefront", AppRun.loadedUrl(activity.currentFragment))
     }
 
-    /** J15: every fifth menu-tab tap opens the domain dialog; its save is used by the next web address. */
+    /** Every fifth menu-tab tap opens the domain dialog; its save is used by the next web address. */
     @Test
     fun domainSettingsDialog() {
         val activity = AppRun.launch().get()
@@ -156,7 +156,7 @@ class MainScreenTest {
         assertEquals("https://beta.planner.example/vendors/access", AppRun.loadedUrl(activity.currentFragment))
     }
 
-    /** J16: login reloads the loaded background tabs only; logout brings the first tab back. */
+    /** Login reloads the loaded background tabs only; logout brings the first tab back. */
     @Test
     fun sessionObservers() {
         resetSession()
@@ -182,7 +182,7 @@ class MainScreenTest {
         assertSame(activity.items[0], activity.currentFragment)
     }
 
-    /** J17: a link with the app's scheme opens where its first redirect points. */
+    /** A link with the app's scheme opens where its first redirect points. */
     @Test
     fun deepLink() {
         AppRun.startServers()
@@ -193,7 +193,7 @@ class MainScreenTest {
         })
     }
 
-    /** J18: the placeholder tab shows its text. */
+    /** The placeholder tab shows its text. */
     @Test
     fun placeholderTab() {
         val activity = AppRun.launch().get()

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.ApiServer
 import testsupport.AppRun
 
-/** J10: device token registration and push notifications, up to the pushes page's callback script. */
+/** Device token registration and push notifications, up to the pushes page's callback script. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 

@@ -31,7 +31,7 @@ import stubs.ApiServer
 import stubs.Settings
 import testsupport.AppRun
 
-/** J9: lead events over Pusher to the tab, menu and app icon badges and the tabs' callback scripts. */
+/** Lead events over Pusher to the tab, menu and app icon badges and the tabs' callback scripts. */
 @RunWith(RobolectricTestRunner::class)
 class LeadEventsTest {
 

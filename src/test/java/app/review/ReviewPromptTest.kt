@@ -29,7 +29,7 @@ import testsupport.AppRun
 import uk.co.weddingspot.empresas.R
 import java.time.Duration
 
-/** J11: the review prompt's session counting, timing rules, overlay and its three buttons. */
+/** The review prompt's session counting, timing rules, overlay and its three buttons. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewPromptTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppRun
 import uk.co.weddingspot.empresas.R
 
-/** J7: a link to another host in a tab opens the external browser screen; its bar and tabs drive the page. */
+/** A link to another host in a tab opens the external browser screen; its bar and tabs drive the page. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalScreenTest {
 

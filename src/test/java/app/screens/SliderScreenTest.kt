@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppRun
 import uk.co.weddingspot.empresas.R
 
-/** J8: the page's gallery (GALLERY_EXTENDED, then GALLERY_ITEM) opens the slider at that item. */
+/** The page's gallery (GALLERY_EXTENDED, then GALLERY_ITEM) opens the slider at that item. */
 @RunWith(RobolectricTestRunner::class)
 class SliderScreenTest {
 

@@ -16,7 +16,7 @@ import uk.co.weddingspot.empresas.R
 import java.io.File
 import java.util.Properties
 
-/** J13: the upgrade layer's button opens the store URL that remote config holds (no code starts the screen). */
+/** The upgrade layer's button opens the store URL that remote config holds (no code starts the screen). */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeScreenTest {
 

@@ -39,7 +39,7 @@ import uk.co.weddingspot.empresas.R
 
 private const val DOWNLOADS = "com.android.providers.downloads.documents"
 
-/** J6: the page's uploader call, the picker's result, the queue, the upload to the API and its callback. */
+/** The page's uploader call, the picker's result, the queue, the upload to the API and its callback. */
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ApiServer
 import testsupport.AppRun
 
-/** J5: the page's calls to androidAppVendorsProxy. */
+/** The page's calls to androidAppVendorsProxy. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
 

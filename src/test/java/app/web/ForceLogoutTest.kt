@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppRun
 import java.io.File
 
-/** J12: the forced logout that remote config's force_logout_date (epoch seconds) asks for. */
+/** The forced logout that remote config's force_logout_date (epoch seconds) asks for. */
 @RunWith(RobolectricTestRunner::class)
 class ForceLogoutTest {
 

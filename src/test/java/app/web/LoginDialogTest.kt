@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppRun
 
-/** J14: the login dialog shows the home page and reports the login through its LiveData. */
+/** The login dialog shows the home page and reports the login through its LiveData. */
 @RunWith(RobolectricTestRunner::class)
 class LoginDialogTest {
 

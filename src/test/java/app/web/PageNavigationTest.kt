@@ -40,7 +40,7 @@ fun opened(activity: MainActivity) = generateSequence { shadowOf(activity).nextS
 
 const val VIEW = "android.intent.action.VIEW"
 
-/** J4: page navigation, offline page and retry, fonts, the login-state script, progress and title. */
+/** Page navigation, offline page and retry, fonts, the login-state script, progress and title. */
 @RunWith(RobolectricTestRunner::class)
 class PageNavigationTest {
 
