@@ -149,7 +149,7 @@ class ReviewPresenter(val mainView: MainScreenView) : ReviewPrompter {
                         if (step2 != null) {
                             step2.dismiss()
                         } else {
-                            it.dismiss2()
+                            it.dismissOverlay()
                         }
                     }
                 }

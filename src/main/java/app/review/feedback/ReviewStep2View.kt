@@ -47,7 +47,7 @@ class ReviewStep2View(override val viewContext: Context, reviewsBackground: Rela
     override fun dismiss() {
         try {
             // Hiding the keyboard is best-effort: with no window token, or on any exception,
-            // dismiss2 still runs.
+            // dismissOverlay still runs.
             val windowToken = content.windowToken
             if (windowToken != null) {
                 val imm = viewContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -55,6 +55,6 @@ class ReviewStep2View(override val viewContext: Context, reviewsBackground: Rela
             }
         } catch (ex: Exception) {
         }
-        dismiss2()
+        dismissOverlay()
     }
 }

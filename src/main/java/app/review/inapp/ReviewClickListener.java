@@ -2,9 +2,8 @@ package app.review.inapp;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
-
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import app.ui.SharedPrefsWriter;
 
@@ -39,7 +38,7 @@ public final class ReviewClickListener implements View.OnClickListener {
           callbacks.onDismissed();
         }
         // The optional onDismissed callback fires before the view is dismissed.
-        controller.view.dismiss2();
+        controller.view.dismissOverlay();
         return;
       }
       ReviewFlowController controller = ((ReviewStep1View) this.owner).actionsHolder;
@@ -56,9 +55,8 @@ public final class ReviewClickListener implements View.OnClickListener {
     // fails.
     SharedPrefsWriter.putString(controller.context, "HAS_DONE_REVIEW", "X");
     Context context = controller.context;
-    int i = PlayCoreDialogWrapperActivity.d;
     // Enables the Play Core dialog wrapper activity before requesting the review flow
-    j.c.a.d.a.f(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+    j.c.a.d.a.f(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
     Context applicationContext = context.getApplicationContext();
     // Falls back to the given context when getApplicationContext returns null.
     if (applicationContext == null) {
@@ -66,14 +64,13 @@ public final class ReviewClickListener implements View.OnClickListener {
     }
     final j.c.a.e.a.e.d manager = new j.c.a.e.a.e.d(new h_2(applicationContext));
     Intrinsics.checkNotNullExpressionValue(manager, "ReviewManagerFactory.create(mContext)");
-    j.c.a.e.a.e.d reviewManager = manager;
-    h_2 impl = reviewManager.a;
+    h_2 impl = manager.a;
     h_2.c.a(4, "requestInAppReview (%s)", new Object[] { impl.b });
     n_2 taskCompletionSource = new n_2<>();
     impl.a.b(new j.c.a.e.a.e.f_2(impl, taskCompletionSource, taskCompletionSource));
     r_2 request = taskCompletionSource.a;
     Intrinsics.checkNotNullExpressionValue(request, "reviewManager.requestReviewFlow()");
-    ReviewFlowListener listener = new ReviewFlowListener<>(controller, reviewManager);
+    ReviewFlowListener listener = new ReviewFlowListener<>(controller, manager);
     Executor localExecutor = j.c.a.e.a.g.e.a;
     // The success listener and the error listener both run on the same executor.
     request.b.a(new j.c.a.e.a.g.g<>(localExecutor, listener));
@@ -81,7 +78,7 @@ public final class ReviewClickListener implements View.OnClickListener {
     request.c(localExecutor, new ReviewErrorListener(controller));
     // The prompt is dismissed right away, without waiting for the request to finish. onRequested
     // then fires only if callbacks are set.
-    controller.view.dismiss2();
+    controller.view.dismissOverlay();
     ReviewFlowController.ReviewActionListener callbacks3 = controller.getListener();
     if (callbacks3 != null) {
       callbacks3.onRequested();

@@ -24,7 +24,7 @@ class ReviewFlowController(host: ReviewFlowHost) {
     companion object {
         @JvmStatic
         fun dismiss(c: ReviewFlowController) {
-            c.view.dismiss2()
+            c.view.dismissOverlay()
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
  */
 interface ReviewFlowHost {
 
-    fun dismiss2()
+    fun dismissOverlay()
 
     fun slideOut()
 

@@ -14,7 +14,7 @@ open class ReviewsOverlayView(context: Context, val content: ViewGroup, var revi
      * Shrinks this view to nothing around its centre over 200 ms, then removes reviewsBackground
      * from content.
      */
-    fun dismiss2() {
+    fun dismissOverlay() {
         val finalScale = 0.0f
         val anim = ScaleAnimation(1.0f, finalScale, 1.0f, finalScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         anim.duration = 200
