@@ -41,9 +41,7 @@ class LoginDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         isCancelable = false
-        dialog?.setCancelable(false)
-        val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.add(R.id.loginContainer, webViewFragment)
         transaction.commit()
     }
